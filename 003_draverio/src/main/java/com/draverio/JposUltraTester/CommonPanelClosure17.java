@@ -1,0 +1,45 @@
+package com.draverio.JposUltraTester;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import jpos.JposException;
+
+final class CommonPanelClosure17 extends MouseAdapter
+{
+	final com.draverio.JposUltraTester.CommonPanel panel;
+
+	CommonPanelClosure17(com.draverio.JposUltraTester.CommonPanel panel)
+	{
+		this.panel = panel;
+	}
+
+	public void mouseClicked(MouseEvent e)
+	{
+		try
+		{
+			String str = this.panel.mReporter.getService().getDevice().getPhysicalDeviceName();
+			if (!"L1".equals(str)) {
+				try
+				{
+					Boolean b = new Boolean(this.panel.chkEnabled.isSelected());
+					this.panel.mReporter.updateStatus(new StringBuffer().append("Setting DeviceEnabled to ").append(b.toString()).append("\n").toString());
+					this.panel.mReporter.getService().setDeviceEnabled(b.booleanValue());
+				}
+				catch (JposException x)
+				{
+					this.panel.mReporter.updateStatus(x);
+					try
+					{
+						this.panel.chkEnabled.setSelected(this.panel.mReporter.getService().getDevice().getDeviceEnabled());
+					}
+					catch (Exception x2){}
+				}
+			}
+			else {
+		    	this.panel.chkEnabled.setEnabled(false);
+			}
+		}
+		catch (JposException e1) {}
+	}
+}

@@ -1,0 +1,6 @@
+package com.draverio.jpos;
+
+public interface DeviceEventListener
+{
+	public void deviceEvent(byte[] rawData);
+}

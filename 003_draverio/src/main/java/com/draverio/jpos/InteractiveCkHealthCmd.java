@@ -1,0 +1,5 @@
+package com.draverio.jpos;
+
+public interface InteractiveCkHealthCmd{
+	public abstract boolean doInteractiveCkHealth();
+}

@@ -1,0 +1,337 @@
+package com.draverio.jpos.pinpad;
+
+import com.draverio.jpos.DeviceIOData;
+import com.draverio.jpos.TT8800Command;
+import com.draverio.logger.LogService;
+
+import java.io.IOException;
+
+import jpos.JposException;
+import jpos.PINPad;
+import jpos.events.ErrorEvent;
+
+public class TT8800PinPadService extends PinPadService
+{
+	public TT8800PinPadService()
+	{ 
+		super(); 
+	}
+
+	public void setDeviceEnabled(boolean fDeviceEnabled) throws JposException
+	{
+
+		if(m_beginEFTTransaction && !fDeviceEnabled)
+		{
+			endEFTTransaction(1);
+		}
+		
+		super.setDeviceEnabled(fDeviceEnabled);
+	}
+
+	public void directIO(int command, int[] data, Object object)
+		throws JposException
+	{
+		DeviceIOData IOData = new DeviceIOData(this.getEventSource(), null, m_nDIOEventNumber++, command); 
+
+		switch (command)
+		{
+			case 4194306 :
+			{
+				if(m_beginEFTTransaction)
+				{
+					String strErr = "Can not Set Session Key after begin EFT Transaction.";
+					LogService.write("JPOS Exception: " + strErr);
+					throw new JposException(106, strErr);
+				}
+
+				m_sSessionKey = (String)object;
+				IOData.m_sDIOData = m_sSessionKey;
+				break;
+			}
+			case 4194307 :
+			{
+				if(m_beginEFTTransaction)
+				{
+					String strErr = "Can not Set Master Key after begin EFT Transaction.";
+					LogService.write("JPOS Exception: " + strErr);
+					throw new JposException(106, strErr);
+				}
+
+				m_nMasterKeyID = data[0];
+				IOData.m_sDIOData = (new Integer(m_nMasterKeyID)).toString();
+				break;
+			}
+			default :
+			{
+				super.directIO(command, data, object);
+				return;
+			}
+		}
+		m_EventFiringThread.addEvent(IOData);
+	}
+
+	public void enablePINEntry() throws JposException
+	{
+		LogService.write("Enabling PIN Entry ");
+		super.enablePINEntry();
+		String strForm = (String)m_JposEntry.getPropertyValue("CustomForm");
+		if ("".equals(strForm))
+		{	
+			useCannedForm();
+			return;
+		}
+		try
+		{
+			TT8800Command cmd = new TT8800Command(10258);
+			cmd.addArgument("ACCOUNT");
+			cmd.addArgument(m_AccountNumber[0]);	
+		
+			super.m_CmdMgr.sendCmd(cmd);
+
+			cmd = new TT8800Command(5264);
+			cmd.addArgument(strForm);
+			byte[] response = super.m_CmdMgr.sendCmd(cmd);
+		
+			int nLen = response.length;
+			if (response == null || nLen != 1 || response[0] != 0x01)
+			{
+				useCannedForm();
+				return;
+			}
+			m_PINEntryEnabled = true;
+		}
+		catch (IOException pe)
+		{
+			LogService.write("exceptioned so falling back to canned form."); 
+			LogService.write(pe);
+
+			useCannedForm();
+		}
+	}
+
+	protected void useCannedForm() throws JposException
+	{
+		LogService.write("Using Canned Pinpad form");
+		try
+		{
+			TT8800Command cmd = new TT8800Command(10258);
+			cmd.addArgument("_acct");
+			cmd.addArgument(m_AccountNumber[0]);
+		
+			super.m_CmdMgr.sendCmd(cmd);
+
+			cmd = null;
+
+			if (m_sPINPadSystem.equals("DUKPT"))
+			{
+				cmd = new TT8800Command(24673);
+				cmd.addArgument(super.m_CmdMgr.getPortName());
+			}
+			else if (m_sPINPadSystem.equals("M/S"))
+			{
+				cmd = new TT8800Command(10258);
+				cmd.addArgument("_ms");
+				cmd.addArgument(m_sSessionKey);
+	
+				super.m_CmdMgr.sendCmd(cmd);
+	
+				cmd = new TT8800Command(9234);
+				cmd.addArgument("_mk");
+				Integer i = new Integer(m_nMasterKeyID);
+				cmd.addArgument(i);
+		
+				super.m_CmdMgr.sendCmd(cmd);
+
+				cmd = new TT8800Command(24677);
+
+				cmd.addArgument(super.m_CmdMgr.getPortName());
+			}
+			else
+			{
+				String strError = "Device Service does not support PIN Pad System Type for PIN Entry.";
+				LogService.write(strError);
+				throw new JposException(105, strError);
+			}
+			m_PINEntryEnabled = true;
+			super.m_CmdMgr.sendCmd(cmd);
+		}
+		catch (IOException e)
+		{
+			LogService.write(e);
+			m_PINEntryEnabled = false;
+			throw new JposException(105, "Communication Protocol Error");
+		}
+	}
+
+	public void deviceEvent(byte[] response)
+	{
+		int nResponseLength = response.length;
+		byte[] Temp = (byte[])null;
+  
+		// STX "HHPPINDIO" ETX header: direct IO data from the pad
+		if (nResponseLength >= 11 && response[0]  == 0x02 && response[1]  == 0x48 &&
+				 			     response[2]  == 0x48 && response[3]  == 0x50 &&
+					 			 response[4]  == 0x50 && response[5]  == 0x49 &&
+								 response[6]  == 0x4E && response[7]  == 0x44 &&
+								 response[8]  == 0x49 && response[9]  == 0x4F &&
+								 response[10] == 0x03)
+		{
+			nResponseLength -= 11;
+			Temp = new byte[nResponseLength];
+
+			System.arraycopy(response, 11, Temp, 0, nResponseLength);
+			DeviceIOData IOData = new DeviceIOData(this.getEventSource(), Temp, m_nDIOEventNumber++, 0);
+			LogService.write("adding PIN IOData event");
+
+			m_EventFiringThread.addEvent(IOData);
+		}
+		// STX "HHPPIN" ETX header: result of PIN entry
+		else if (m_DeviceEnabled && nResponseLength >= 8 && m_PINEntryEnabled && response[0]  == 0x02 && response[1]  == 0x48 &&
+					 			     response[2]  == 0x48 && response[3]  == 0x50 &&
+									 response[4]  == 0x50 && response[5]  == 0x49 &&
+									 response[6]  == 0x4E && response[7]  == 0x03)
+		{
+			m_PINEntryEnabled = false;
+
+			nResponseLength -= 8;
+			Temp = new byte[nResponseLength];
+			System.arraycopy(response, 8, Temp, 0, nResponseLength);
+			if(nResponseLength == 0)
+			{
+				Temp = new byte[1];
+			}
+
+			if( (Temp.length == 2 && Temp[0] == 0 && Temp[1] == 0) || (Temp.length > 4))
+			{
+				PinPadData pinPadData = new PinPadData();
+
+				pinPadData.m_control = (PINPad)getEventSource();
+				pinPadData.m_sEncryptedPIN = new String(Temp).toUpperCase();
+
+				m_EventFiringThread.addEvent(pinPadData);
+
+				try
+				{
+					endEFTTransaction(2);
+				}
+				catch (JposException e)
+				{
+					LogService.write(e);
+				}
+			}
+			else
+			{
+				LogService.write("Queuing Pinpad BadPin ErrorEvent. ");
+				ErrorEvent ev = new ErrorEvent(getEventSource(),
+										111, 201, 2, 12);
+
+				LogService.write("Ending EFT transaction upon ErrorEvent. ");
+				try
+				{
+					endEFTTransaction(2);
+				}
+				catch (JposException e)
+				{
+					LogService.write(e);
+				}
+				m_EventFiringThread.addEvent(ev);
+			}
+			
+			if(ckHealthDlg != null)
+			{
+				String ckResult = "No Encrypted PIN returned."; 
+  				ckResult = (new String(Temp));
+				ckResult = ckResult.toUpperCase();
+				ckHealthDlg.setStatusLblTxt("Encrypted PIN = " + ckResult);
+			}
+		}
+	}
+
+	public void endEFTTransaction(int completionCode) throws JposException
+	{
+	   if (!m_beginEFTTransaction)
+	   {
+			String strErr = "EFT Transaction not started before end PIN Entry.";
+			LogService.write("Throwing JPOS Exception: " + strErr);
+			throw new JposException(105, strErr);
+	   }
+
+		try
+		{
+			TT8800Command cmd = new TT8800Command(32800);	 
+			super.m_CmdMgr.sendCmd(cmd);
+		}
+		catch (IOException e)
+		{
+			LogService.write(e);
+		}
+
+	   m_beginEFTTransaction = false;
+
+	   m_EncryptedPIN = new String("");
+	   m_AccountNumber[0] = new String("");
+	   m_MerchantID[0] = new String("");
+	   m_TerminalID[0] = new String("");
+	   m_Track1Data = new String("").getBytes();
+	   m_Track2Data = new String("").getBytes();
+	   m_Track3Data = new String("").getBytes();
+	   m_Track4Data = new String("").getBytes();
+	   m_Amount[0] = 0;
+	   m_TransactionType[0] = -1;
+
+		TT8800Command msrCommand = new TT8800Command(57393);
+		TT8800Command padoncmd = new TT8800Command(12296);
+		try
+		{
+			super.m_CmdMgr.sendCmd(msrCommand);
+			super.m_CmdMgr.sendCmd(padoncmd);
+		}
+		catch (IOException x)
+		{
+			LogService.write(x);
+		}
+
+		
+	   switch (completionCode)
+	   {
+		  case 1:
+			 break;
+		  case 2:
+			 m_enablePINEntry = false;
+			 break;
+		  default:
+		     LogService.write("Bad parameter passed to EndEFTTransaction=" + completionCode);
+			String strErr = "Invalid parameter passed to End EFT Transaction.";
+			LogService.write("JPOS Exception: " + strErr);
+			throw new JposException(106, strErr);
+	   }
+	}
+
+	public boolean doInteractiveCkHealth()
+	{
+		boolean previousDataEventEnabled = false;
+		boolean result = false;
+
+		try
+		{		
+			previousDataEventEnabled = getDataEventEnabled();	
+			setDataEventEnabled(true);
+			super.setAccountNumber("1234123412341234");
+			super.setAmount(123);
+
+			super.beginEFTTransaction("DUKPT", 1);
+			enablePINEntry();
+			useCannedForm();
+		
+			setDataEventEnabled(previousDataEventEnabled);
+		}
+		catch(JposException jpe)
+		{
+			LogService.write("JPOS Exception: " + jpe);
+	
+		}
+		result = true;
+
+		return result;
+	}
+}
