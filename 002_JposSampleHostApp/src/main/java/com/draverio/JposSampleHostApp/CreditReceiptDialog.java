@@ -1,5 +1,7 @@
 package com.draverio.JposSampleHostApp;
 
+import com.draverio.JposUltraTester.SigDrawPanel;
+
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;

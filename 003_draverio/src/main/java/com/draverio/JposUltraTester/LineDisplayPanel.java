@@ -389,10 +389,10 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 		// Map value returned by getCapReadBack() into a meaningful string.
 		switch (mDevice.getCapReadBack())
 		{
-		case LineDisplayConst.DISP_CRB_NOREADBACK:
+		case LineDisplayConst.DISP_CRB_NONE:
 			txtReadBackCap.setText("none");
 			break;
-		case LineDisplayConst.DISP_CRB_READBACK:
+		case LineDisplayConst.DISP_CRB_SINGLE:
 			txtReadBackCap.setText("single");
 			break;
 		default:
@@ -403,13 +403,13 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 		// Map value returned by getCapReverse() into a meaningful string.
 		switch (mDevice.getCapReverse())
 		{
-		case LineDisplayConst.DISP_CRV_NONE:
+		case LineDisplayConst.DISP_CR_NONE:
 			txtReverseCap.setText("none");
 			break;
-		case LineDisplayConst.DISP_CRV_ALL:
+		case LineDisplayConst.DISP_CR_REVERSEALL:
 			txtReverseCap.setText("all");
 			break;
-		case LineDisplayConst.DISP_CRV_EACH:
+		case LineDisplayConst.DISP_CR_REVERSEEACH:
 			txtReverseCap.setText("each");
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.JposConfig.AboutDlg;
 import com.draverio.jpos.DeviceIOData;
 
 import java.awt.Cursor;

@@ -116,7 +116,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getCapBlink() throws JposException
 	{
-		return LineDisplayConst.LDISP_CB_NOBLINK;
+		return LineDisplayConst.DISP_CB_NOBLINK;
 	}
 	
 	public boolean getCapBrightness() throws JposException
@@ -156,7 +156,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getCapCursorType() throws JposException 
 	{
-		return LineDisplayConst.LDISP_CCT_NONE;
+		return LineDisplayConst.DISP_CCT_NONE;
 	}
 
 	public boolean getCapCustomGlyph() throws JposException 
@@ -447,12 +447,12 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getCursorType() throws JposException 
 	{
-		return LineDisplayConst.LDISP_CT_NONE;
+		return LineDisplayConst.DISP_CT_NONE;
 	}
 	
 	public void setCursorType(int cursorType) throws JposException 
 	{
-		if(cursorType != LineDisplayConst.LDISP_CT_NONE)
+		if(cursorType != LineDisplayConst.DISP_CT_NONE)
 		{
 			String errorString = "Unsupported or invalid cursor type";
 			LogService.write(EXCEPTION + errorString);
