@@ -28,10 +28,9 @@ public class CancelButton extends JButton
 			new java.awt.event.ActionListener(){
 				public void actionPerformed(java.awt.event.ActionEvent e)
 				{
-					/* in app states 0 and 1 go straight back to idle; otherwise
+					/* in app state 0 go straight back to idle; otherwise
 					 * flag the running transaction as cancelled */
-					if(	(MainFrame.getInstance().getM_AppState() == 0)
-					||	(MainFrame.getInstance().getM_AppState() == 1) ){
+					if(	MainFrame.getInstance().getM_AppState() == 0 ){
 						MainFrame.getInstance().gotoIdleState();
 					} else{
 						MainFrame.getInstance().m_bCancelled = true;

@@ -17,7 +17,7 @@ import javax.swing.SwingConstants;
 public class CompanyLogoPanel extends JPanel
 {
 	private JLabel jLabel = null;
-	private static final String COMPANY_LOGO = "res\\images\\SampleHostApp\\hhplogo_icon.gif";
+	private static final String COMPANY_LOGO = "res/images/SampleHostApp/hhplogo_icon.gif";
 
 	/**
 	 * This method initializes

@@ -382,6 +382,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		m_CurSurveyQuest = 0;
 		m_bCashbackOK = false;
 		m_bFirstScan = true;
+		m_TotalsData.m_dCashBack = 0.0;
 		
 		// Set status message.
 		getInstance().setStatusMessage( "Waiting for barcode scan ...", Color.black );
@@ -393,6 +394,18 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		try
 		{
 			m_SigCap.endCapture();
+		}
+		catch ( JposException e )
+		{
+			// Ignored.
+		}
+		
+		// Disable the MSR and signature capture so that a later swipe or signature
+		// does not resume the ended transaction.
+		try
+		{
+			m_MSR.setDeviceEnabled( false );
+			m_SigCap.setDeviceEnabled( false );
 		}
 		catch ( JposException e )
 		{
@@ -784,6 +797,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 				m_PinPad.close();
 			if( m_ToneInd != null )
 				m_ToneInd.close();
+			if( m_Keyboard != null )
+				m_Keyboard.close();
 		}
 		catch(JposException jpe)
 		{
