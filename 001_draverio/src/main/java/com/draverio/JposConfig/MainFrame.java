@@ -43,7 +43,7 @@ public class MainFrame extends JFrame {
     private xmlHelper mXmlHelp = new xmlHelper();
     private boolean mbIgnoreStateChange = false;
     private boolean mbModified = false;
-    private static String populatorFileName = "res\\jpos.xml";
+    private static String populatorFileName = "res/jpos.xml";
 
     private WindowsRegistry mRegistry = new WindowsRegistry();
     private static final String strKeyBase = "SOFTWARE\\OLEforRetail\\ServiceOPOS";
@@ -122,6 +122,7 @@ public class MainFrame extends JFrame {
             if(jposProperties.isPropertyDefined("jpos.config.populatorFile"))
                 setPopulatorFileName(jposProperties.getPropertyString("jpos.config.populatorFile"));
             getInstance().mXmlHelp.loadFromXMLFile(populatorFileName);
+            setPopulatorFileName(System.getProperty("jpos.config.populatorFile", populatorFileName));
             getInstance().LoadGUI();
             getInstance().setVisible(true);
         } catch (Throwable t) {
@@ -153,6 +154,7 @@ public class MainFrame extends JFrame {
             this.setIconImage(loadIconImage());
             this.setVisible(false);
             this.setResizable(false);
+            this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.addWindowListener(new MainFrameClosure(this));
 
 
@@ -596,7 +598,7 @@ public class MainFrame extends JFrame {
                             String strKey = new String();
                             if(strDevCat.equals(JposDevCats.MSR_DEVCAT.toString())) {
                                 strKey = "MSR";
-                            }else if(strDevCat.equals(JposDevCats.PINPAD_DEVCAT.toString())) {
+                            }else if(strDevCat.equalsIgnoreCase(JposDevCats.PINPAD_DEVCAT.toString())) {
                                 strKey = "PINPad";
                             }else if(strDevCat.equals(JposDevCats.SCANNER_DEVCAT.toString())) {
                                 strKey = "Scanner";
@@ -1175,7 +1177,7 @@ public class MainFrame extends JFrame {
                 strValidUsbDeviceNames = VendorJposEntryConst.LINE_USB_DEVICE_VALUES;
             }else if(strCat.equals(JposDevCats.MSR_DEVCAT.toString())) {
                 strValidUsbDeviceNames = VendorJposEntryConst.MSR_USB_DEVICE_VALUES;
-            }else if(strCat.equals(JposDevCats.PINPAD_DEVCAT.toString())) {
+            }else if(strCat.equalsIgnoreCase(JposDevCats.PINPAD_DEVCAT.toString())) {
                 strValidUsbDeviceNames = VendorJposEntryConst.PIN_USB_DEVICE_VALUES;
             }else if(strCat.equals(JposDevCats.SCANNER_DEVCAT.toString())) {
                 strValidUsbDeviceNames = VendorJposEntryConst.SCAN_USB_DEVICE_VALUES;
