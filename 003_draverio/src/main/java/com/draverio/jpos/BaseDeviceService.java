@@ -600,7 +600,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	public void setDataEventEnabled(boolean dataEventEnabled) throws JposException
 	{
 		LogService.write(new StringBuffer("Setting Data Event Enabled ").append(getLogicalName()).append("= ").append(dataEventEnabled).toString());
-		if(dataEventEnabled && !m_DataEventEnabled && m_Claimed)
+		if(dataEventEnabled && m_Claimed)
 		{
 			m_DataEventEnabled=true;
 			m_EventFiringThread.resumeThread();

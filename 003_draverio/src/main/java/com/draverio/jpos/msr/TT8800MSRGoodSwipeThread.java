@@ -574,7 +574,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 							}
 							
 							if(cleanString.length == 0) {
-								cleanString = new byte[byTrackData.length - i];
+								cleanString = new byte[byTrackData.length - i - 1];
 							}
 						}
 					}
