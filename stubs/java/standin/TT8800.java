@@ -124,8 +124,8 @@ public class TT8800 extends StandInDevice
 			case 0x6067: // PROMPT_GetPIN DUKPT
 				m_nPinPrompt = nOpcode;
 				break;
-			case 0x6071: // PROMPT_GetSignature: the format byte follows "CmdV71"
-				m_nSigFormat = args[new String(args, 0).indexOf("CmdV71") + 6];
+			case 0x6071: // PROMPT_GetSignature: the format byte follows the last "CmdV71"
+				m_nSigFormat = args[new String(args, 0).lastIndexOf("CmdV71") + 6];
 				break;
 			case 0x8020: // FORM_Erase
 				m_nPinPrompt = 0;
