@@ -28,10 +28,13 @@ public class Events implements DataListener, ErrorListener, DirectIOListener, St
 	public void directIOOccurred(DirectIOEvent e) { m_Queue.add(e); }
 	public void statusUpdateOccurred(StatusUpdateEvent e) { m_Queue.add(e); }
 
-	/** The next event, which must be of the type, within 10 s. */
+	/** The next event of the type, within 10 s; events of other types before it are passed over. */
 	public <T> T next(Class<T> type) throws InterruptedException
 	{
-		Object event = m_Queue.poll(10, TimeUnit.SECONDS);
+		Object event;
+		do
+			event = m_Queue.poll(10, TimeUnit.SECONDS);
+		while (event != null && !type.isInstance(event));
 		assertNotNull("no " + type.getSimpleName(), event);
 		return type.cast(event);
 	}

@@ -208,8 +208,6 @@ public class TT8800PinPadService extends PinPadService
 				pinPadData.m_control = (PINPad)getEventSource();
 				pinPadData.m_sEncryptedPIN = new String(Temp).toUpperCase();
 
-				m_EventFiringThread.addEvent(pinPadData);
-
 				try
 				{
 					endEFTTransaction(2);
@@ -218,6 +216,8 @@ public class TT8800PinPadService extends PinPadService
 				{
 					LogService.write(e);
 				}
+
+				m_EventFiringThread.addEvent(pinPadData);
 			}
 			else
 			{
