@@ -2,6 +2,7 @@ package com.draverio.jpos.msr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.draverio.jpos.Events;
 
@@ -57,6 +58,8 @@ public class MsrJobsTest
 	@Test
 	public void goodSwipeGivesTheFieldsOfTheTracks() throws Exception
 	{
+		m_MSR.setDataEventEnabled(true);	// already on: stays on
+		assertTrue(m_MSR.getDataEventEnabled());
 		StandIns.type("swipe " + TRACK1 + TRACK2 + TRACK3);
 		m_Events.next(DataEvent.class);
 		assertEquals("B4111111111111111^SMITH JR/JOHN Q.MR^2512101123456789", new String(m_MSR.getTrack1Data()));
