@@ -11,6 +11,7 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -89,7 +90,7 @@ public class TT8800 extends StandInDevice
 	}
 
 	/** One command: act on it, and answer it unless it expects no answer. */
-	protected void command(int nOpcode, byte[] args)
+	private void command(int nOpcode, byte[] args)
 	{
 		switch (nOpcode)
 		{
@@ -125,7 +126,7 @@ public class TT8800 extends StandInDevice
 				m_nPinPrompt = nOpcode;
 				break;
 			case 0x6071: // PROMPT_GetSignature: the format byte follows the last "CmdV71"
-				m_nSigFormat = args[new String(args, 0).lastIndexOf("CmdV71") + 6];
+				m_nSigFormat = args[new String(args, StandardCharsets.ISO_8859_1).lastIndexOf("CmdV71") + 6];
 				break;
 			case 0x8020: // FORM_Erase
 				m_nPinPrompt = 0;
@@ -276,7 +277,7 @@ public class TT8800 extends StandInDevice
 	}
 
 	/** Queues bytes for the device's own thread to send. */
-	protected void send(byte[] data)
+	private void send(byte[] data)
 	{
 		m_Out.add(data);
 	}
