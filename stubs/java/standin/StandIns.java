@@ -39,7 +39,7 @@ public final class StandIns
 		return line.length() > 0 && (TT8800.getInstance().typed(line) || IT3800.getInstance().typed(line));
 	}
 
-	private static void readStandardInput()
+	static void readStandardInput()
 	{
 		if (s_bReading || Boolean.getBoolean("standin.noStdin"))
 			return;
