@@ -3,10 +3,11 @@
  * Not the maker's code. Takes the host's commands, [opcode LE16][argLen LE16][args]
  * or 00 FF [opcode LE16][argLen LE32][args], in whatever pieces they come; answers
  * each one that expects an answer, on a thread of its own; sends the pad's events
- * (swipe, PIN, signature, directIO) when input is typed (StandIns.type).
+ * (swipe, PIN, signature, directIO, keys) when input is typed (StandIns.type);
+ * says on standard output what its display shows and the tones it plays.
  * Setting: -Dstandin.tt8800.auth=PED-A or PED-B (default: non-PED).
  * Typed lines: swipe %B...?;...?;...? | badswipe | pin 1234 | pincancel
- *   | sig x,y x,y ... - x,y ... | sigcancel | dio msr|pin|sig <text>
+ *   | sig x,y x,y ... - x,y ... | sigcancel | dio msr|pin|sig <text> | key <chars>
  */
 package standin;
 
@@ -128,14 +129,20 @@ public class TT8800 extends StandInDevice
 			case 0x6071: // PROMPT_GetSignature: the format byte follows the last "CmdV71"
 				m_nSigFormat = args[new String(args, StandardCharsets.ISO_8859_1).lastIndexOf("CmdV71") + 6];
 				break;
+			case 0x3280: // DISPLAY_Text [x][y][text]
+				say("display " + le16(args, 0) + "," + le16(args, 2) + ": " + string(args, 4));
+				break;
+			case 0x3642: // SOUND_Tone [pitch][beats]
+				say("tone " + le16(args, 0) + " Hz, " + le16(args, 2) + " beats");
+				break;
 			case 0x8020: // FORM_Erase
 				m_nPinPrompt = 0;
 				m_nSigFormat = -1;
 				break;
 			case 0x1001: case 0x1054: case 0x10F0: case 0x1401: case 0x1443: case 0x2031: case 0x2061:
 			case 0x3008: case 0x3033: case 0x3218: case 0x3238: case 0x3240: case 0x3251: case 0x3253:
-			case 0x3280: case 0x32F0: case 0x32F1: case 0x32F2: case 0x32F3: case 0x32F9:
-			case 0x3601: case 0x3620: case 0x3642: case 0x8030: case 0x8070: case 0x8071: case 0x8077:
+			case 0x32F0: case 0x32F1: case 0x32F2: case 0x32F3: case 0x32F9:
+			case 0x3601: case 0x3620: case 0x8030: case 0x8070: case 0x8071: case 0x8077:
 			case 0x8830: case 0xE001: case 0xE030: case 0xE031: case 0xE032:
 				break; // commands that expect no answer
 			default: // SYS_IsAvailable (health) and the rest: success
@@ -157,6 +164,7 @@ public class TT8800 extends StandInDevice
 			case "pincancel": return m_nPinPrompt != 0 ? event("HHPPIN", new byte[2]) : say("no PIN prompt");
 			case "sig": return sig(rest);
 			case "sigcancel": return m_nSigFormat != -1 ? event("HHPSIG", new byte[2]) : say("no signature prompt");
+			case "key": return keys(rest);
 			case "dio": return rest.matches("(msr|pin|sig) .*") && event("HHP" + rest.substring(0, 3).toUpperCase() + "DIO", rest.substring(4).getBytes());
 			default: return false;
 		}
@@ -218,6 +226,14 @@ public class TT8800 extends StandInDevice
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Each character a key press on the key form's button field. */
+	private boolean keys(String strKeys)
+	{
+		for (int i = 0; i < strKeys.length(); i++)
+			event("HHPKBD", new byte[] { (byte)strKeys.charAt(i) });
+		return strKeys.length() > 0;
 	}
 
 	/** Strokes of x,y points, split by "-", encoded in the format the prompt asked for (see com.draverio.jpos.signature.Signature). */

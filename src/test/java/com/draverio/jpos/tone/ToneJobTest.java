@@ -3,6 +3,9 @@ package com.draverio.jpos.tone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -84,12 +87,39 @@ public class ToneJobTest
 		assertEquals(Integer.valueOf(s_Tone.getOutputID()), s_Completed.poll(3, TimeUnit.SECONDS));
 	}
 
+	/** What the stand-in pad says (on standard output) while the sound plays. */
+	private static String padSays(Callable<?> sound) throws Exception
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream said = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(said, true));
+		try
+		{
+			sound.call();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		return said.toString();
+	}
+
 	@Test
 	public void soundImmediatePlaysTheTonesOnce() throws Exception
 	{
 		long start = System.currentTimeMillis();
-		s_Tone.soundImmediate();
-		long took = System.currentTimeMillis() - start;
-		assertTrue(took >= 250 && took < 500);
+		String said = padSays(() -> { s_Tone.soundImmediate(); return null; });
+		assertTrue(System.currentTimeMillis() - start >= 250);
+		assertEquals(2, said.split("tone ").length - 1);
+	}
+
+	@Test
+	public void durationsReachThePadIn156thsOfASecond() throws Exception
+	{
+		s_Tone.setTone1Duration(200);
+		String said = padSays(() -> { s_Tone.sound(1, 0); return null; });
+		s_Tone.setTone1Duration(100);
+		assertTrue(said.contains("tone 2000 Hz, 31 beats"));
+		assertTrue(said.contains("tone 1000 Hz, 15 beats"));
 	}
 }
