@@ -74,7 +74,7 @@ public class ToneIndSound
 		
 		try
 		{
-			wait();
+			while (bPauseSound) wait();	// resumeSound may come before the wait
 		}
 		catch (Exception ex)
 		{
