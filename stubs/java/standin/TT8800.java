@@ -135,6 +135,9 @@ public class TT8800 extends StandInDevice
 			case 0x3642: // SOUND_Tone [pitch][beats]
 				say("tone " + le16(args, 0) + " Hz, " + le16(args, 2) + " beats");
 				break;
+			case 0x1490: // SCRIPT_Goto: 00, the stand-in holds no scripts (the services then show their canned forms)
+				send(new byte[] { 0 });
+				break;
 			case 0x8020: // FORM_Erase
 				m_nPinPrompt = 0;
 				m_nSigFormat = -1;
