@@ -94,8 +94,7 @@ public class SampleHostAppTest
 		List<String> t = texts(s_Frame);
 		assertTrue(t.toString(), t.contains("tie") && t.contains("29.99") && t.contains("4711"));
 		assertTrue(t.toString(), t.contains("$249.98") && t.contains("$17.50") && t.contains("$267.48"));
-		String said = s_Said.toString();
-		assertTrue(said, said.contains("1         suit             219.99") && said.contains("1         tie               29.99"));
+		await(() -> s_Said.toString().contains("1         suit             219.99") && s_Said.toString().contains("1         tie               29.99"));
 		cancel();
 	}
 
@@ -218,15 +217,14 @@ public class SampleHostAppTest
 
 	// ---- steps
 
+	/** A scan into the empty cart. */
 	private void scanItem() throws Exception
 	{
-		int rows = count();
 		type("scan A 012345678905");
-		await(() -> count() == rows + 1);
+		await(() -> count() == 1 && button(s_Frame.getAppButtonPanel(), "Credit").isEnabled());
 		List<String> t = texts(s_Frame);
-		if (rows == 0)
-			assertTrue(t.toString(), t.contains("012345678905") && t.contains("suit") && t.contains("1") && t.contains("219.99")
-				&& t.contains("$219.99") && t.contains("$15.40") && t.contains("$235.39"));
+		assertTrue(t.toString(), t.contains("012345678905") && t.contains("suit") && t.contains("1") && t.contains("219.99")
+			&& t.contains("$219.99") && t.contains("$15.40") && t.contains("$235.39"));
 	}
 
 	private int count()
