@@ -450,7 +450,7 @@ public class CommonPanel extends JPanel
 						mReporter.updateStatus("PhysicalDeviceDescription: ");
 						mReporter.updateStatusNoTime(mReporter.getService().getDevice().getPhysicalDeviceDescription() + "\n");
 
-						mReporter.updateStatus("PhysicalDeviceVersion: ");
+						mReporter.updateStatus("PhysicalDeviceName: ");
 						mReporter.updateStatusNoTime(mReporter.getService().getDevice().getPhysicalDeviceName() + "\n");
 					}
 					catch ( JposException x )

@@ -47,7 +47,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 		"NONE",
 		"ONE",
 		"PINRESTRICTED",
-		"RESTRICTED_ORDER"
+		"UNRESTRICTED"
 	};
 	
 	private static final String[] PIN_PAD_SYSTEMS =
@@ -399,23 +399,31 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 		txtLanguage.setText( "" + mDevice.getCapLanguage() );
 		txtAvailableLanguages.setText( mDevice.getAvailableLanguagesList() );
 		
-		txtDisplay.setText( PIN_PAD_CAP_DISPLAY[mDevice.getCapDisplay()] );
+		txtDisplay.setText( PIN_PAD_CAP_DISPLAY[mDevice.getCapDisplay()-1] );
 				
-		txtLanguage.setText( PIN_PAD_CAP_LANGUAGE[mDevice.getCapLanguage()] );
+		txtLanguage.setText( PIN_PAD_CAP_LANGUAGE[mDevice.getCapLanguage()-1] );
 		
-		int iPromptNum = 1;
 		try
 		{
-			String sPrompt = mDevice.getAvailablePromptsList();
-			iPromptNum = Integer.parseInt( sPrompt );
+			txtAvailablePrompts.setText( getPromptNames( mDevice.getAvailablePromptsList() ) );
 		}
 		catch( NumberFormatException ex )
 		{
 			mReporter.updateStatus( ex );
 			mReporter.updateStatusln( "Available Prompt List from PINPad does not contain valid value" );
 		}
-		txtAvailablePrompts.setText( PIN_PAD_PROMPTS[iPromptNum-1] );
 	}	
+
+	/**
+	 * The names of the prompts in a comma separated list of prompt numbers.
+	 */
+	static String getPromptNames( String sPromptsList )
+	{
+		String[] sPrompts = sPromptsList.split( "," );
+		for( int i = 0; i < sPrompts.length; i++ )
+			sPrompts[i] = PIN_PAD_PROMPTS[Integer.parseInt( sPrompts[i].trim() )-1];
+		return String.join( ",", sPrompts );
+	}
 
 	/* (non-Javadoc)
 	 * @see com.draverio.JposUltraTester.iDeviceService#setDeviceEnabled(boolean)
@@ -638,11 +646,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 							mReporter.updateStatusln( "Setting Transaction Type: " + (String) cmbTransactionType.getSelectedItem() );
 							mDevice.setTransactionType( cmbTransactionType.getSelectedIndex()+1 );
 							
-							String sAmount = txtAmount.getText(); //Get decimal value to reformat
-							if( sAmount.indexOf( '.' ) < 0 ) sAmount = sAmount + ".00"; //Whole amount without decimal point
-							sAmount = sAmount.substring( 0, sAmount.indexOf( '.' ) ) + sAmount.substring( sAmount.indexOf( '.' )+1 ); //Obtain the value without its decimal point
-							sAmount = sAmount.concat( "00" );
-							lAmount = Long.parseLong( sAmount ); //Assign user indicated amount;
+							lAmount = new java.math.BigDecimal( txtAmount.getText() ).movePointRight( 4 ).longValue(); //Amount in units of 1/10000
 							mReporter.updateStatusln( "Setting Amount: " + lAmount );
 							mDevice.setAmount( lAmount );
 								

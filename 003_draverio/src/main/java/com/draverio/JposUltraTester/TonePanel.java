@@ -17,13 +17,14 @@ import jpos.JposException;
 import jpos.ToneIndicator;
 import jpos.events.DataEvent;
 import jpos.events.OutputCompleteEvent;
+import jpos.events.OutputCompleteListener;
 
 /**
  * Tone (ToneIndicator) tester panel
  *
  */
 
-public class TonePanel extends JPanel implements iDeviceService
+public class TonePanel extends JPanel implements iDeviceService, OutputCompleteListener
 {
 	private ToneIndicator mDevice = new ToneIndicator();
 	private iReporter mReporter = null;
@@ -91,7 +92,7 @@ public class TonePanel extends JPanel implements iDeviceService
 		mDevice.addErrorListener(MainFrame.getInstance());
 		mDevice.addStatusUpdateListener(MainFrame.getInstance());
 		mDevice.addDirectIOListener(MainFrame.getInstance());
-		mDevice.addOutputCompleteListener(MainFrame.getInstance());
+		mDevice.addOutputCompleteListener(this);
 	}
 
 	public void dataOccurred(final DataEvent event){
