@@ -8,8 +8,10 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /** Test helper: drives the tester's window (under Xvfb) as a user would. */
@@ -54,6 +56,19 @@ class Gui
 		Field f = o.getClass().getDeclaredField(field);
 		f.setAccessible(true);
 		return (T)f.get(o);
+	}
+
+	/** Types text into a panel's field, or picks it in a combo box. */
+	static void set(Object panel, String field, String text) throws Exception
+	{
+		Object c = get(panel, field);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			if (c instanceof JComboBox)
+				((JComboBox)c).setSelectedItem(text);
+			else
+				((JTextField)c).setText(text);
+		});
 	}
 
 	static String log() throws Exception
