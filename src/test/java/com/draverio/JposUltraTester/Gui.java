@@ -34,7 +34,11 @@ class Gui
 	/** Clicks the button or box with this text in the given tab. */
 	static void click(String tabTitle, String text) throws Exception
 	{
-		AbstractButton b = find((Container)tab(tabTitle), AbstractButton.class, x -> text.equals(x.getText()));
+		press(find((Container)tab(tabTitle), AbstractButton.class, x -> text.equals(x.getText())));
+	}
+
+	static void press(AbstractButton b) throws Exception
+	{
 		//the Common tab's boxes act on the mouse click itself
 		SwingUtilities.invokeAndWait(() -> { b.doClick(); b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)); });
 	}
@@ -79,9 +83,20 @@ class Gui
 	/** Waits (bounded) until the status log shows this text. */
 	static void waitLog(String text) throws Exception
 	{
-		for (int i = 0; i < 100 && !log().contains(text); i++)
-			Thread.sleep(50);
+		waitFor(() -> log().contains(text));
 		assertTrue("log lacks \"" + text + "\":\n" + log(), log().contains(text));
+	}
+
+	interface Check
+	{
+		boolean ok() throws Exception;
+	}
+
+	/** Waits up to 5 s for the check to pass. */
+	static void waitFor(Check check) throws Exception
+	{
+		for (int i = 0; i < 100 && !check.ok(); i++)
+			Thread.sleep(50);
 	}
 
 	interface Match<T>

@@ -1,0 +1,25 @@
+package com.draverio.JposUltraTester;
+
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class TonePanelTest
+{
+	@Test
+	public void soundSyncAsyncAndImmediate() throws Exception
+	{
+		Gui.openClaimEnable("Tone");
+		TonePanel panel = (TonePanel)Gui.tab("Tone");
+		for (String mode : new String[] { "Sync", "Async", "Imm" })
+			for (String field : new String[] { "Tone1Duration", "Tone2Duration", "InterToneWait", "InterSoundWait", "NumCycles" })
+				if (!(mode.equals("Imm") && (field.equals("InterSoundWait") || field.equals("NumCycles"))))
+					Gui.set(panel, "txt" + mode + field, field.equals("NumCycles") ? "1" : "20");
+		Gui.click("Tone", "Sound");
+		Gui.click("Tone", "Sound Immediate");
+		Gui.press(Gui.get(panel, "chkAsyncMode"));
+		Gui.click("Tone", "Sound");
+		Gui.waitLog("Tone Output Complete Event");
+		assertFalse(Gui.log(), Gui.log().contains("Exception"));
+	}
+}
