@@ -78,7 +78,7 @@ public class SampleHostAppTest
 	{
 		for (String cat : new String[] { "Scanner", "MSR", "SignatureCapture", "ToneIndicator", "Pinpad", "POSKeyboard" })
 			assertEquals(cat, JposConst.JPOS_S_IDLE, ((jpos.BaseControl)s_Frame.getControl(cat)).getState());
-		String version = find(find(s_Frame, CompanyLogoPanel.class), JTextField.class).getText();
+		String version = find(find(s_Frame, CompanyLogoPanel.class, 0), JTextField.class, 0).getText();
 		assertTrue(version, version.matches("\\d+"));
 	}
 
@@ -86,7 +86,7 @@ public class SampleHostAppTest
 	public void itemsFromScanAndManualEntry() throws Exception
 	{
 		scanItem();
-		AppStatusPanel status = find(s_Frame, AppStatusPanel.class);
+		AppStatusPanel status = find(s_Frame, AppStatusPanel.class, 0);
 		SwingUtilities.invokeAndWait(() -> {
 			find(status, JTextField.class, 1).setText("4711");
 			button(status, "Enter").doClick();
@@ -158,9 +158,10 @@ public class SampleHostAppTest
 		customer("N");
 		assertEquals("Please re-enter customer information.", message(dialog("Customer Information")));
 		customer("Y");
-		List<String> t = texts(dialog("Instant Credit Receipt"));
+		JDialog receipt = dialog("Instant Credit Receipt");
+		List<String> t = texts(receipt);
 		assertTrue(t.toString(), t.contains("123456789") && t.contains("42") && t.contains("4111111111111111") && t.contains("$235.39"));
-		close(dialog("Instant Credit Receipt"));
+		close(receipt);
 		idle();
 	}
 
@@ -229,7 +230,7 @@ public class SampleHostAppTest
 
 	private int count()
 	{
-		return find(s_Frame, ShopCartTablePanel.class).getItemCount();
+		return find(s_Frame, ShopCartTablePanel.class, 0).getItemCount();
 	}
 
 	private void swipe() throws Exception
@@ -284,8 +285,7 @@ public class SampleHostAppTest
 
 	private void idle() throws Exception
 	{
-		await(() -> s_Frame.getM_AppState() == 0 && count() == 0 && find(s_Frame, CancelButton.class) != null
-			&& !find(s_Frame, CancelButton.class).isEnabled());
+		await(() -> s_Frame.getM_AppState() == 0 && count() == 0 && !button(s_Frame.getAppButtonPanel(), "Cancel").isEnabled());
 		assertFalse(control(MSR.class).getDeviceEnabled());
 	}
 
@@ -316,11 +316,6 @@ public class SampleHostAppTest
 			if (x instanceof AbstractButton && label.equals(((AbstractButton)x).getText()))
 				return (AbstractButton)x;
 		throw new AssertionError("no button " + label);
-	}
-
-	private static <T> T find(Container c, Class<T> type)
-	{
-		return find(c, type, 0);
 	}
 
 	private static <T> T find(Container c, Class<T> type, int index)
@@ -376,7 +371,7 @@ public class SampleHostAppTest
 	/** The message of an option pane dialog, which is then closed. */
 	private static String message(JDialog d) throws Exception
 	{
-		String text = String.valueOf(find(d, JOptionPane.class).getMessage());
+		String text = String.valueOf(find(d, JOptionPane.class, 0).getMessage());
 		close(d);
 		return text;
 	}
