@@ -36,7 +36,6 @@ public class SerialPort extends CommPort implements StandInDevice.Host
 	private boolean m_bNotifyData = false;
 	private boolean m_bClosed = false;
 	private SerialPortEventListener m_Listener = null;
-	private int m_nBaudRate, m_nDataBits, m_nStopBits, m_nParity, m_nFlowControl;
 
 	SerialPort(CommPortIdentifier id, StandInDevice device)
 	{
@@ -87,15 +86,11 @@ public class SerialPort extends CommPort implements StandInDevice.Host
 		if (baudRate <= 0 || (dataBits != DATABITS_7 && dataBits != DATABITS_8)
 			|| (stopBits != STOPBITS_1 && stopBits != STOPBITS_2) || parity < PARITY_NONE || parity > PARITY_SPACE)
 			throw new UnsupportedCommOperationException("unsupported serial parameters");
-		m_nBaudRate = baudRate;
-		m_nDataBits = dataBits;
-		m_nStopBits = stopBits;
-		m_nParity = parity;
 	}
 
+	// The stand-in's link needs no flow control.
 	public void setFlowControlMode(int flowControl) throws UnsupportedCommOperationException
 	{
-		m_nFlowControl = flowControl;
 	}
 
 	public void enableReceiveTimeout(int timeout) throws UnsupportedCommOperationException

@@ -16,9 +16,7 @@ public class HHPJposServiceInstanceFactory implements JposServiceInstanceFactory
 {
 	public JposServiceInstance createInstance(String logicalName, JposEntry entry) throws JposException
 	{
-		String strLogFile = (String)entry.getPropertyValue("LogServiceFile");
-		if (strLogFile != null && strLogFile.length() > 0)
-			LogService.enableLogToFile(strLogFile);
+		LogService.enableLogToFile((String)entry.getPropertyValue("LogServiceFile"));
 
 		String strServiceClass = (String)entry.getPropertyValue(JposEntry.SERVICE_CLASS_PROP_NAME);
 		try

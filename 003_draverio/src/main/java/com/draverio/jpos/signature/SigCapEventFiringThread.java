@@ -32,9 +32,7 @@ public class SigCapEventFiringThread
 
         SigCapData eventdata = (SigCapData) eventobj;
         DataEvent dataevent = null;
-        if ((eventdata.m_byRawData.length > 2) &&
-            !((eventdata.m_byRawData[0] == (byte) 0) &&
-            (eventdata.m_byRawData[1] == (byte) 0)))
+        if (eventdata.m_byRawData.length > 2)
         {
             dataevent = new DataEvent(eventdata.m_tt8800SigCapControl, 1);
             service.m_RawData = eventdata.m_byRawData;
