@@ -255,8 +255,10 @@ public class SampleHostAppTest
 	private void cashBack(String amount, String answer) throws Exception
 	{
 		await(() -> s_Frame.getM_AppState() == 4 && control(PINPad.class).getDeviceEnabled());
+		Thread.sleep(500);	// the cash back form follows: input typed while a command waits is taken as its reply
 		type(amount);
 		await(() -> s_Frame.getM_AppState() == 9 && control(PINPad.class).getDeviceEnabled());
+		Thread.sleep(500);	// the amounts are sent first
 		type(answer);
 	}
 
@@ -378,6 +380,7 @@ public class SampleHostAppTest
 
 	private static void close(JDialog d) throws Exception
 	{
+		Thread.sleep(300);	// a modal dialog hidden before its show() waits for it blocks its caller for good
 		SwingUtilities.invokeAndWait(() -> { d.setVisible(false); d.dispose(); });
 	}
 
