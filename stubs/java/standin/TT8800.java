@@ -5,6 +5,9 @@
  * each one that expects an answer, on a thread of its own; sends the pad's events
  * (swipe, PIN, signature, directIO, keys) when input is typed (StandIns.type);
  * says on standard output what its display shows and the tones it plays.
+ * Answers the system, variable and script queries from its own facts: firmware
+ * 1.0, name "TT8800", 512 KB free, no error, no scripts held, and the variables
+ * set by TEXT_SetVar (text) and MEM_SetVar (bytes), kept by name only.
  * Setting: -Dstandin.tt8800.auth=PED-A or PED-B (default: non-PED).
  * Typed lines: swipe %B...?;...?;...? | badswipe | pin 1234 | pincancel
  *   | sig x,y x,y ... - x,y ... | sigcancel | dio msr|pin|sig <text> | key <chars>
@@ -27,12 +30,15 @@ public class TT8800 extends StandInDevice
 	private static final TT8800 s_Instance = new TT8800();
 
 	private static final int MODEL = 8800;
+	private static final String NAME = "TT8800";
+	private static final byte[] VERSION = { 0, 1 };	// firmware 1.0: minor, then major
+	private static final int FREE_KB = 512;
 	private static final byte[] OK = { 1 };
 	private static final Pattern TRACKS = Pattern.compile("(%[^?]*\\?)?(;[^?]*\\?)?(;[^?]*\\?)?");
 
 	private final ByteArrayOutputStream m_Pending = new ByteArrayOutputStream();
 	private final LinkedBlockingQueue m_Out = new LinkedBlockingQueue();
-	private final Map m_TextVars = new HashMap();
+	private final Map m_Vars = new HashMap();	// name: String (TEXT_SetVar) or byte[] (MEM_SetVar)
 	private String[] m_Tracks = { "", "", "" };
 	private int m_nPinPrompt = 0;		// 0x6066 M/S or 0x6067 DUKPT while the PIN prompt shows
 	private int m_nSigFormat = -1;		// the format byte while the signature prompt shows
@@ -98,6 +104,18 @@ public class TT8800 extends StandInDevice
 			case 0x1028: // SYS_GetModel
 				send(new byte[] { (byte)MODEL, (byte)(MODEL >> 8) });
 				break;
+			case 0x1029: // SYS_GetName
+				send(text(NAME));
+				break;
+			case 0x102A: // SYS_GetVersion
+				send(VERSION);
+				break;
+			case 0x2020: // MEM_GetFree: KB free
+				send(new byte[] { (byte)FREE_KB, (byte)(FREE_KB >> 8) });
+				break;
+			case 0x1051: // SYS_GetError: 00 00, no error
+				send(new byte[2]);
+				break;
 			case 0x1031: // SYS_GetAuthenticationMode: 1 non-PED, 2 PED-A, 3 PED-B
 				String strAuth = System.getProperty("standin.tt8800.auth", "");
 				send(new byte[] { (byte)(strAuth.equals("PED-A") ? 2 : strAuth.equals("PED-B") ? 3 : 1), 0 });
@@ -116,11 +134,28 @@ public class TT8800 extends StandInDevice
 				send(text(args[0] >= 1 && args[0] <= 3 ? m_Tracks[args[0] - 1] : ""));
 				break;
 			case 0x2812: // TEXT_SetVar [name][text]
-				m_TextVars.put(string(args, 0), string(args, 2 + le16(args, 0)));
+				m_Vars.put(string(args, 0), string(args, 2 + le16(args, 0)));
+				send(OK);
+				break;
+			case 0x2070: // MEM_SetVar [name][bytes]
+				m_Vars.put(string(args, 0), java.util.Arrays.copyOfRange(args, 2 + le16(args, 0), args.length));
 				send(OK);
 				break;
 			case 0x2814: // TEXT_GetVar [name]
-				send(text((String)m_TextVars.get(string(args, 0))));
+				send(text(textVar(string(args, 0))));
+				break;
+			case 0x2078: // MEM_GetVar [name]
+				Object var = m_Vars.get(string(args, 0));
+				send(var instanceof byte[] ? text((byte[])var) : text((String)var));
+				break;
+			case 0x2062: // MEM_FindVar [name]
+				send(new byte[] { (byte)(m_Vars.containsKey(string(args, 0)) ? 1 : 0) });
+				break;
+			case 0x2810: // TEXT_IsVar [name]
+				send(new byte[] { (byte)(textVar(string(args, 0)) != null ? 1 : 0) });
+				break;
+			case 0x2061: // MEM_DeleteVar [name]: no answer
+				m_Vars.remove(string(args, 0));
 				break;
 			case 0x6066: // PROMPT_GetPIN M/S
 			case 0x6067: // PROMPT_GetPIN DUKPT
@@ -136,13 +171,21 @@ public class TT8800 extends StandInDevice
 				say("tone " + le16(args, 0) + " Hz, " + le16(args, 2) + " beats");
 				break;
 			case 0x1490: // SCRIPT_Goto: 00, the stand-in holds no scripts (the services then show their canned forms)
+			case 0x1491: // SCRIPT_GotoVar
+			case 0x1410: // SCRIPT_IsVar
+			case 0x1420: // SCRIPT_IsScript
+			case 0x1421: // SCRIPT_IsRunning
+			case 0x1422: // SCRIPT_IsPaused
+			case 0x1430: // SCRIPT_Run
+			case 0x1050: // SYS_IsError: nothing failed
+			case 0x2032: // MEM_FindObj: variables are kept by name only
 				send(new byte[] { 0 });
 				break;
 			case 0x8020: // FORM_Erase
 				m_nPinPrompt = 0;
 				m_nSigFormat = -1;
 				break;
-			case 0x1001: case 0x1054: case 0x10F0: case 0x1401: case 0x1443: case 0x2031: case 0x2061:
+			case 0x1001: case 0x1054: case 0x10F0: case 0x1401: case 0x1443: case 0x2031:
 			case 0x3008: case 0x3033: case 0x3218: case 0x3238: case 0x3240: case 0x3251: case 0x3253:
 			case 0x32F0: case 0x32F1: case 0x32F2: case 0x32F3: case 0x32F9:
 			case 0x3601: case 0x3620: case 0x8030: case 0x8070: case 0x8071: case 0x8077:
@@ -208,11 +251,11 @@ public class TT8800 extends StandInDevice
 			return false;
 		if (m_nPinPrompt == 0)
 			return say("no PIN prompt");
-		String strAcct = (String)m_TextVars.get("_acct");
+		String strAcct = textVar("_acct");
 		String strPan = ("0000000000000" + (strAcct == null ? "" : strAcct.replaceAll("\\D", ""))).replaceAll(".$", "");
 		String strBlock = ("0" + Integer.toHexString(strPin.length()) + strPin + "FFFFFFFFFFFFFF").substring(0, 16);
 		long nBlock = Long.parseUnsignedLong(strBlock, 16) ^ Long.parseLong(strPan.substring(strPan.length() - 12), 16);
-		String strKey = m_nPinPrompt == 0x6066 ? (String)m_TextVars.get("_ms") : "TT8800 stand-in key";
+		String strKey = m_nPinPrompt == 0x6066 ? textVar("_ms") : "TT8800 stand-in key";
 		try
 		{
 			Cipher des = Cipher.getInstance("DES/ECB/NoPadding");
@@ -301,10 +344,21 @@ public class TT8800 extends StandInDevice
 		m_Out.add(data);
 	}
 
+	/** The text variable of this name, or null (none held, or not a text variable). */
+	private String textVar(String strName)
+	{
+		Object var = m_Vars.get(strName);
+		return var instanceof String ? (String)var : null;
+	}
+
 	/** [len LE16] + text, as the pad answers a text query. */
 	private static byte[] text(String strText)
 	{
-		byte[] b = (strText == null ? "" : strText).getBytes();
+		return text((strText == null ? "" : strText).getBytes());
+	}
+
+	private static byte[] text(byte[] b)
+	{
 		byte[] msg = new byte[b.length + 2];
 		msg[0] = (byte)b.length;
 		msg[1] = (byte)(b.length >> 8);
