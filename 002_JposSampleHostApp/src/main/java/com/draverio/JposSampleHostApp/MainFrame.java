@@ -538,8 +538,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 			++iRetryCount;
 		}
 
-		// If Retry Count is still below 3, then we have successfully acquired all new devices.
-		if( iRetryCount < 3 )
+		// If every device is open now, then we have successfully acquired all new devices.
+		if( m_LineDisplay != null && m_MSR != null && m_SigCap != null && m_PinPad != null && m_ToneInd != null )
 		{
 			try 
 			{
@@ -655,6 +655,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 	 */
 	private MSR getMSR()
 	{
+		if( m_MSR != null )
+			return m_MSR;
 		try
 		{
 			m_MSR = new MSR();
@@ -677,6 +679,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 	 */
 	private SignatureCapture getSigCap()
 	{
+		if( m_SigCap != null )
+			return m_SigCap;
 		try
 		{
 			m_SigCap = new SignatureCapture();
@@ -701,6 +705,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 	 */
 	private PINPad getPinPad()
 	{
+		if( m_PinPad != null )
+			return m_PinPad;
 		try
 		{
 			m_PinPad = new PINPad();
@@ -725,6 +731,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 	 */
 	private ToneIndicator getToneInd()
 	{
+		if( m_ToneInd != null )
+			return m_ToneInd;
 		try
 		{
 			m_ToneInd = new ToneIndicator();
@@ -746,6 +754,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 	 */
 	private POSKeyboard getKeyboard()
 	{
+		if( m_Keyboard != null )
+			return m_Keyboard;
 		try
 		{
 			m_Keyboard = new POSKeyboard();
