@@ -179,6 +179,27 @@ public class SampleHostAppTest
 	}
 
 	@Test
+	public void debitSaleWhereTheDecimalSeparatorIsAComma() throws Exception
+	{
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			type("scan A 012345678905");
+			await(() -> count() == 1 && button(s_Frame.getAppButtonPanel(), "Debit").isEnabled());
+			assertEquals(219.99, s_Frame.getTotalsData().m_dSubTotal, 1e-9);
+			click("Debit");
+			swipe();
+			await(() -> s_Frame.getM_AppState() == 3 && control(PINPad.class).getPINEntryEnabled());
+			assertEquals(23539, control(PINPad.class).getAmount());
+			cancel("Debit");
+		}
+		finally
+		{
+			Locale.setDefault(Locale.US);
+		}
+	}
+
+	@Test
 	public void cancelInEachSaleStateReturnsToIdle() throws Exception
 	{
 		scanItem();

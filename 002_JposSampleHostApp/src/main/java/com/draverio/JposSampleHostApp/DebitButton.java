@@ -5,7 +5,9 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -67,7 +69,7 @@ public class DebitButton extends JButton
 			pinPad.setTransactionType(1);
 
 			TotalsData totalsData = MainFrame.getInstance().getTotalsData();
-			DecimalFormat formatAmount = new DecimalFormat();
+			DecimalFormat formatAmount = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));
 			formatAmount.setMinimumFractionDigits(2);
 			formatAmount.setMaximumFractionDigits(2);
 			String strAmount = formatAmount.format(totalsData.m_dTotal);

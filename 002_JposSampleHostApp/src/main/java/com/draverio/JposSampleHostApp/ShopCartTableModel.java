@@ -1,6 +1,8 @@
 package com.draverio.JposSampleHostApp;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
@@ -216,7 +218,7 @@ public class ShopCartTableModel extends DefaultTableModel {
 	 * @return the formatted amount
 	 */
 	private String getAmount(double dAmount) {
-		DecimalFormat formatAmount = new DecimalFormat();
+		DecimalFormat formatAmount = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		formatAmount.setMinimumFractionDigits(2);
 		formatAmount.setMaximumFractionDigits(2);
 		return (formatAmount.format(dAmount));
