@@ -12,6 +12,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -192,6 +194,27 @@ public class JposConfigTest {
 		assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"P1\""));
 	}
 
+	@Test(timeout = 20000) public void deleteRemovesAnEntryOfAnotherCategory() throws Exception {
+		String s = new String(Files.readAllBytes(xml.toPath()));
+		Files.write(xml.toPath(), s.replace("\"T1\"", "\"CD1\"").replace("\"ToneIndicator\"", "\"CashDrawer\"").getBytes());
+		start();
+		select("cmbLogicalName", "CD1");
+		onDialog(JButton.class, "Yes", JButton::doClick);
+		click("btnDelete");
+		assertFalse(items("cmbLogicalName").contains("CD1"));
+	}
+
+	@Test(timeout = 20000) public void selectShowsAnEntryWithoutADeviceBus() throws Exception {
+		String s = new String(Files.readAllBytes(xml.toPath()));
+		int l1 = s.indexOf("\"L1\"");
+		Files.write(xml.toPath(), (s.substring(0, l1) + s.substring(l1).replaceFirst("<prop name=\"deviceBus\"[^>]*>", "")).getBytes());
+		start();
+		select("cmbLogicalName", "L1");
+		assertEquals("LineDisplay", text("txtDevCat"));
+		assertEquals("100 36", text("txtRows") + " " + text("txtColumns"));
+		assertFalse(this.<JComboBox<?>>get(frame, "cmbDeviceBus").isEnabled());
+	}
+
 	@Test(timeout = 20000) public void theLastEntryIsNotDeleted() throws Exception {
 		xmlHelper h = new xmlHelper();
 		h.loadFromXMLFile(xml.getPath());
@@ -220,6 +243,36 @@ public class JposConfigTest {
 		assertTrue(Arrays.equals(before, Files.readAllBytes(xml.toPath())));
 		exitInOwnJvm("Yes");
 		assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("\"exit.log\""));
+	}
+
+	@Test(timeout = 20000) @SuppressWarnings("removal") public void exitStaysWhenTheSaveFails() throws Exception {
+		start();
+		edit("txtLogFile", "kept.log");
+		Files.delete(xml.toPath());
+		assertTrue(xml.mkdir());	// the file cannot be written
+		String[] told = { null };
+		onDialog(JButton.class, "Yes", yes -> {
+			onDialog(JButton.class, "OK", ok -> {
+				told[0] = String.valueOf(((JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class, ok)).getMessage());
+				ok.doClick();
+			});
+			yes.doClick();
+		});
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(frame::exitApplication);
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(frame.isShowing());
+		assertTrue(told[0], told[0].startsWith("Error saving"));
 	}
 
 	@Test(timeout = 20000) public void helpAboutOpensTheAboutDialog() throws Exception {

@@ -423,11 +423,11 @@ public class MainFrame extends JFrame {
                         StringBuffer sbOldValue = new StringBuffer();
                         sbOldValue.append
                             (mXmlHelp.getJposEntryPropertyValue(strName, "parity"));
-                        String strOldValue = sbOldValue.toString();
                         sbOldValue.append(" - ");
                         sbOldValue.append(mXmlHelp.getJposEntryPropertyValue(strName, "dataBits"));
                         sbOldValue.append(" - ");
                         sbOldValue.append(mXmlHelp.getJposEntryPropertyValue(strName, "stopBits"));
+                        String strOldValue = sbOldValue.toString();
                         if(!strNewValue.equalsIgnoreCase(strOldValue)) {
                             StringTokenizer stWordLength =
                                 new StringTokenizer(strNewValue, " - ", false);
@@ -531,6 +531,7 @@ public class MainFrame extends JFrame {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
                         try {
                             mXmlHelp.saveXMLFile(populatorFileName);
+                            mbModified = false;
                         } catch(Exception ex) {
                             if(ex instanceof IOException) {
                                 JOptionPane.showMessageDialog(
@@ -546,7 +547,6 @@ public class MainFrame extends JFrame {
                                     JOptionPane.ERROR_MESSAGE);
                             }
                         }
-                        mbModified = false;
                     }});
             }
             return btnSave;
@@ -611,11 +611,12 @@ public class MainFrame extends JFrame {
                             }else if(strDevCat.equals(JposDevCats.LINEDISPLAY_DEVCAT.toString())) {
                                 strKey = "LineDisplay";
                             }else {
-                                return;
+                                strKey = null;
                             }
                             String strDevKey =
                                 new StringBuffer(strKeyBase).append("\\").append(strKey).append("\\").append(strDevID).toString();
-                            mRegistry.DeleteLocalMachineKey(strDevKey);
+                            if(strKey != null)
+                                mRegistry.DeleteLocalMachineKey(strDevKey);
                             mbIgnoreStateChange = true;
                             cmbLogicalName.setEditable(true);
                             cmbLogicalName.removeItemAt(deviceIndex);
@@ -947,7 +948,14 @@ public class MainFrame extends JFrame {
                 return;
             if(reply == JOptionPane.YES_OPTION)
                  mXmlHelp.saveXMLFile(populatorFileName);
-        } catch(Exception e) { }
+        } catch(Exception e) {
+            JOptionPane.showMessageDialog(
+                this,
+                "Error saving UnifiedPOS configuration. Changes to configuration have not been saved.",
+                "Save UnifiedPOS Configuration",
+                JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         setVisible(false);
         dispose();
         System.exit(0);
@@ -1092,7 +1100,7 @@ public class MainFrame extends JFrame {
         }
 
         // Set the rest of the values based on the Device Bus value
-        if(strDevBus.equals("RS232")) {
+        if("RS232".equals(strDevBus)) {
             String [] strValidBaudRates;
 
             if(strCat.equals(JposDevCats.SCANNER_DEVCAT.toString())) {
@@ -1168,7 +1176,7 @@ public class MainFrame extends JFrame {
 
         // Set the Device Name and Serial Number
         cmbUSBDeviceName.removeAllItems();
-        if(strDevBus.equals("USB")) {
+        if("USB".equals(strDevBus)) {
             String [] strValidUsbDeviceNames;
 
             if(strCat.equals(JposDevCats.POSKEYBOARD_DEVCAT.toString())) {
@@ -1209,7 +1217,7 @@ public class MainFrame extends JFrame {
             }
         }
 
-        if(strDevBus.equals("RS485")) {
+        if("RS485".equals(strDevBus)) {
             txtPOSDeviceID.setEditable(true);
             txtPOSDeviceID.setBackground(Color.white);
             String str = mXmlHelp.getJposEntryPropertyValue(strDeviceID, "POSDeviceID");
