@@ -224,7 +224,7 @@ public class BitmapFile
 				byBitmapBytes = new byte[(int)Math.min(nTotalBytes, nRemainingBytes)];
 			}
 			seek(nStartOffset);
-			for (int i = 0; ; i++)
+			for (int i = 0; i < byBitmapBytes.length; i++)
 			{		
 				byBitmapBytes[i] = read();
 			}

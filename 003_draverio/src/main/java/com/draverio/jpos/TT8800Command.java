@@ -1319,7 +1319,7 @@ private byte[] generateDISPLAY_Invert()
     Point posn = (Point)m_Arguments.get(0);
     Point size = (Point)m_Arguments.get(1);
 
-    int cmdLength = 2+2+2+2+4+4;
+    int cmdLength = 2+2+4+4;
     int argLength = cmdLength - 2 - 2;
     m_byCommand = new byte[cmdLength];
 
@@ -1448,7 +1448,7 @@ private byte[] generateFLD_Text()
     int nameLen = name.length;
     Integer nNumber = (Integer)m_Arguments.get(1);
 
-    int cmdLength = 17;
+    int cmdLength = 2+2+2+nameLen+2;
     int argLength = cmdLength - 2 - 2;
     m_byCommand = new byte[cmdLength];
 
@@ -1505,6 +1505,12 @@ private byte[] generateDISPLAY_Bitmap()
     }
 
     byte byBitmapBytes[] = bitmapFile.getBitmapBytes();
+    if (byBitmapBytes.length == 0) {
+        String message = new StringBuffer("Tried to load bitmap file:  ").append(sBitmapFilename).toString();
+        message = new StringBuffer(String.valueOf(message)).append(".\nBitmap file could not be read.").toString();
+        LogService.write(new StringBuffer("Exception: ").append(message).toString());
+        throw new IOException(message);
+    }
 
     /* Using the information just extracted from the bitmap we can generate a
     'DISPLAY_BitmapExt' command.
@@ -1633,6 +1639,12 @@ private byte[] generateDISPLAY_SetLogoFile()
     }
     catch (Throwable e) {
         LogService.write(e);
+    }
+    if (bitmapFile.getBitmapBytes().length == 0) {
+        String message = new StringBuffer("Tried to load bitmap file:  ").append(sBitmapFilename).toString();
+        message = new StringBuffer(String.valueOf(message)).append(".\nBitmap file could not be read.").toString();
+        LogService.write(new StringBuffer("Exception: ").append(message).toString());
+        throw new IOException(message);
     }
 
     Integer nHorizontalLength = new Integer (bitmapFile.getActualNumWidthPix());
