@@ -63,7 +63,8 @@ public class BitmapFile
 	
 	public void close() throws IOException
 	{
-		m_RandomAccessFile.close();
+		if (m_RandomAccessFile != null)
+			m_RandomAccessFile.close();
 	}
 	
 	public void seek(long filePointer) throws IOException
@@ -159,6 +160,13 @@ public class BitmapFile
 			}
 		}
 		catch (Exception e) {}
+		try
+		{
+			close();
+		}
+		catch (IOException e) {
+			m_RandomAccessFile = null;
+		}
 	}
 	
 	// Loads a Windows bitmap file: reads the file header and the

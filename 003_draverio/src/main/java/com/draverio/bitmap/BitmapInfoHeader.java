@@ -8,8 +8,8 @@ class BitmapInfoHeader
 	// The Bitmap Info Header
 	public static final int nBIH_NUM_HORZ_PIX    = 4;
 	public static final int nBIH_NUM_VERT_PIX    = 4;	
-	public static final int nBIH_NUM_PLANES      = 4;
-	public static final int nBIH_BITS_PER_PIX    = 4;
+	public static final int nBIH_NUM_PLANES      = 2;
+	public static final int nBIH_BITS_PER_PIX    = 2;
 	
 	public static final int[] nBIH_FIELD_LENGTHS = 
 	{

@@ -44,9 +44,9 @@ class DIBColor
 	{
 		m_nBitmapFileDIBColorHeaderLen = calcBitmapFileDIBColorHeaderLen();
 		
-		m_nRed = readDIBColorRed();		
-		m_nGreen = readDIBColorGreen();		
 		m_nBlue = readDIBColorBlue();
+		m_nGreen = readDIBColorGreen();		
+		m_nRed = readDIBColorRed();
 		m_nReserved = readDIBColorReserved();
 	}
 	

@@ -298,6 +298,9 @@ public byte[] getCommand()
     case 12944: 
         byteArray = generateDISPLAY_Bitmap();
         break;
+    case 13049: 
+        byteArray = generateDISPLAY_BitmapExt();
+        break;
     case 13040: 
         byteArray = generateDISPLAY_Logo();
         break;
