@@ -224,6 +224,10 @@ public class DirectIODisplayPanel extends JPanel
 					{
 						DirectIODisplayPanel.this.mReporter.updateStatus(jpe);
 					}
+					catch (NumberFormatException nfe)
+					{
+						DirectIODisplayPanel.this.mReporter.updateStatus(nfe);
+					}
 				}
 			});
 		}
@@ -364,7 +368,8 @@ public class DirectIODisplayPanel extends JPanel
 						String fileDirectory = dlg.getDirectory();
 						String fileName = dlg.getFile();
 				    
-						DirectIODisplayPanel.this.txtLogoFileName.setText(new StringBuffer().append(fileDirectory).append(fileName).toString());
+						if (fileName != null)
+							DirectIODisplayPanel.this.txtLogoFileName.setText(new StringBuffer().append(fileDirectory).append(fileName).toString());
 					}
 					catch (Exception x)
 					{
@@ -513,7 +518,8 @@ public class DirectIODisplayPanel extends JPanel
 						String fileDirectory = dlg.getDirectory();
 						String fileName = dlg.getFile();
 				    
-						DirectIODisplayPanel.this.txtBitmapFileName.setText(new StringBuffer().append(fileDirectory).append(fileName).toString());
+						if (fileName != null)
+							DirectIODisplayPanel.this.txtBitmapFileName.setText(new StringBuffer().append(fileDirectory).append(fileName).toString());
 					}
 					catch (Exception x)
 					{

@@ -186,9 +186,10 @@ public class DirectIOSysPanel extends JPanel {
 								mReporter.getService().getDevice().directIO(
 										4349, new int[0],
 										cmdArgs);
-								mReporter.setNormalCursor();
 							} catch (JposException jpe) {
 								mReporter.updateStatus(jpe);
+							} finally {
+								mReporter.setNormalCursor();
 							}
 						}
 					});

@@ -216,6 +216,8 @@ public class DirectIOVariablesPanel extends JPanel {
                        mReporter.getService().getDevice().directIO(8241, new int[0], memObjectID);
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
+                   } catch(NumberFormatException nfe){
+                       mReporter.updateStatus(nfe);
                    }           
                }	
             });
@@ -240,6 +242,8 @@ public class DirectIOVariablesPanel extends JPanel {
                        mReporter.getService().getDevice().directIO(8242, new int[0], memObjectID);
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
+                   } catch(NumberFormatException nfe){
+                       mReporter.updateStatus(nfe);
                    }           
                }	
             });

@@ -185,7 +185,7 @@ public class DeviceIOData implements Serializable
                     {
                         int nTempInt = 0;
                 
-                        StringBuffer sbMessage = new StringBuffer(Integer.toHexString(m_byRawIOData[1])).append(".");
+                        StringBuffer sbMessage = new StringBuffer(Integer.toHexString(m_byRawIOData[1] & 0xFF)).append(".");
                         nTempInt        = (int)(m_byRawIOData[0] & 0xFF);
                         sbMessage.append(Integer.toString(nTempInt));
                 
