@@ -170,7 +170,7 @@ public class BitmapFile
 	}
 	
 	// Loads a Windows bitmap file: reads the file header and the
-	// info header, then all bytes following the file header.
+	// info header, then the bytes following the file header that it counts.
 	public void LoadWindowsBMP() throws FileNotFoundException, IOException
 	{
 		// The size of the file header
