@@ -63,7 +63,8 @@ public class BitmapFile
 	
 	public void close() throws IOException
 	{
-		m_RandomAccessFile.close();
+		if (m_RandomAccessFile != null)
+			m_RandomAccessFile.close();
 	}
 	
 	public void seek(long filePointer) throws IOException
@@ -159,10 +160,17 @@ public class BitmapFile
 			}
 		}
 		catch (Exception e) {}
+		try
+		{
+			close();
+		}
+		catch (IOException e) {
+			m_RandomAccessFile = null;
+		}
 	}
 	
 	// Loads a Windows bitmap file: reads the file header and the
-	// info header, then all bytes following the file header.
+	// info header, then the bytes following the file header that it counts.
 	public void LoadWindowsBMP() throws FileNotFoundException, IOException
 	{
 		// The size of the file header
@@ -224,7 +232,7 @@ public class BitmapFile
 				byBitmapBytes = new byte[(int)Math.min(nTotalBytes, nRemainingBytes)];
 			}
 			seek(nStartOffset);
-			for (int i = 0; ; i++)
+			for (int i = 0; i < byBitmapBytes.length; i++)
 			{		
 				byBitmapBytes[i] = read();
 			}
