@@ -87,6 +87,17 @@ public class MsrJobsTest
 	}
 
 	@Test
+	public void tracksEndingAtTheExpiryGiveEmptyDiscretionaryData() throws Exception
+	{
+		StandIns.type("swipe %B4111111111111111^SMITH/JOHN^2512?;4111111111111111=2512?");
+		m_Events.next(DataEvent.class);
+		assertEquals("4111111111111111=2512", new String(m_MSR.getTrack2Data()));
+		assertEquals("2512", m_MSR.getExpirationDate());
+		assertEquals(0, m_MSR.getTrack1DiscretionaryData().length);
+		assertEquals(0, m_MSR.getTrack2DiscretionaryData().length);
+	}
+
+	@Test
 	public void badSwipeGivesAnErrorEvent() throws Exception
 	{
 		StandIns.type("badswipe");

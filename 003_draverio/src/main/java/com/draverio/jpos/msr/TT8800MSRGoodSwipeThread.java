@@ -574,7 +574,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 							}
 							
 							if(cleanString.length == 0) {
-								cleanString = new byte[byTrackData.length - i - 1];
+								cleanString = new byte[Math.max(0, byTrackData.length - i - 1)];
 							}
 						}
 					}
