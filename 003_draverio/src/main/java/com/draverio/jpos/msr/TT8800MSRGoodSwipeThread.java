@@ -13,6 +13,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 		private int m_doTracksToRead = 0;
 		private TT8800MSRService m_service = null;
 		private boolean m_Shutdown = false;
+		private boolean m_Resumed = false;
 		
 		// Number of sentinel characters in the data for each MSR track  
 		private static final int MSRTrack1NumBeginSentinels = 1;	
@@ -63,7 +64,9 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 		public synchronized void suspendThread() 
 		{
 		    try {
-		    	wait();
+		    	while (!m_Resumed)
+		    		wait();
+		    	m_Resumed = false;
 		    }
 		    catch (InterruptedException e){}
 		}
@@ -71,6 +74,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 		public synchronized void resumeThread() 
 		{
 		    try {
+		        m_Resumed = true;
 		        notify();
 		    }
 		    catch (IllegalMonitorStateException e){}
@@ -430,7 +434,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 				middleInitial = new String(cleanString);
 				
 				int n = middleInitial.indexOf(" ");
-				if ( n != -1 && middleInitial.length() > n + 2) {
+				if ( n != -1 && middleInitial.length() > n + 1) {
 					middleInitial = middleInitial.substring(n+1, n + 2);
 				}
 				else {
