@@ -14,6 +14,7 @@ public class BaseEventFiringThread extends Thread
 
     protected BaseDeviceService m_Service       = null;
     private boolean             m_CloseThread   = false;
+    private boolean             m_Resumed       = false;
     private LinkedList          m_DataEventQueue    = null;
     private LinkedList          m_IOEventQueue      = null;
     private LinkedList          m_ErrorEventQueue   = null;
@@ -96,6 +97,7 @@ public class BaseEventFiringThread extends Thread
     	LogService.write("EventFiringThread resume()");
         try
         {
+            m_Resumed = true;
             notify();
         }
         catch(IllegalMonitorStateException imse)
@@ -108,13 +110,22 @@ public class BaseEventFiringThread extends Thread
     {
         try
         {
-            wait();
+            while(!m_Resumed)
+            {
+                wait();
+            }
+            m_Resumed = false;
         }
         catch(Throwable ie)
         {
         	LogService.write(ie);
         }
         
+    }
+    
+    private synchronized Object pollFirst(LinkedList queue)
+    {
+        return queue.pollFirst();
     }
     
     public void shutdown()
@@ -187,9 +198,10 @@ public class BaseEventFiringThread extends Thread
                 bIsFreezeEvents = m_Service.getFreezeEvents();
                 if(bIsDataEventEnabled && !bIsFreezeEvents)
                 {
-                    if(m_DataEventQueue.size() > 0)
+                    Object dataEvent = pollFirst(m_DataEventQueue);
+                    if(dataEvent != null)
                     {
-                        processDataEvents(m_DataEventQueue.removeFirst());
+                        processDataEvents(dataEvent);
                     }
                 }
             }
@@ -198,9 +210,9 @@ public class BaseEventFiringThread extends Thread
                 LogService.write(t);
             }
 
-            if(!bIsFreezeEvents && m_IOEventQueue.size() > 0)
+            DeviceIOData IOData     = bIsFreezeEvents ? null : (DeviceIOData)pollFirst(m_IOEventQueue);
+            if(IOData != null)
             {
-                DeviceIOData IOData     = (DeviceIOData)m_IOEventQueue.removeFirst();
                 DirectIOEvent directIOEvent = new DirectIOEvent(IOData.m_SourceControl,IOData.m_nEventNumber
                 		,IOData.m_nTT8800CommandOpcode,IOData);
 
@@ -208,21 +220,23 @@ public class BaseEventFiringThread extends Thread
                 m_Service.fireDirectIOEvent(directIOEvent);
             }
 
-            if(!bIsFreezeEvents && m_ErrorEventQueue.size() > 0)
+            ErrorEvent errorEvent = bIsFreezeEvents ? null : (ErrorEvent)pollFirst(m_ErrorEventQueue);
+            if(errorEvent != null)
             {
             	
                 LogService.write("Firing ErrorEvent to JPOS Application.");
                 
                 m_Service.setState(jpos.JposConst.JPOS_S_ERROR);
                 
-                m_Service.fireErrorEvent((ErrorEvent)m_ErrorEventQueue.removeFirst());
+                m_Service.fireErrorEvent(errorEvent);
             }
 
-            if(!bIsFreezeEvents && m_OCEventQueue.size() > 0)
+            OutputCompleteEvent ocEvent = bIsFreezeEvents ? null : (OutputCompleteEvent)pollFirst(m_OCEventQueue);
+            if(ocEvent != null)
             {
             	
                 LogService.write("Firing OutputCompleteEvent to JPOS Application.");
-                m_Service.fireOutputCompleteEvent((OutputCompleteEvent) m_OCEventQueue.removeFirst());
+                m_Service.fireOutputCompleteEvent(ocEvent);
             }
         }
         LogService.write("Ending BaseEventFiringThread.");
