@@ -12,6 +12,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
+import jpos.JposConst;
+import jpos.JposException;
 import jpos.config.JposEntry;
 
 /**
@@ -42,6 +44,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 	private Vector m_DeviceEventListenerList = new Vector();
 	private boolean m_bIsWaitingForResponse = false;
 	private byte m_byCmdResponse[] = null;
+	private IOException m_SendException = null;
 	private static CommInterface m_Port = null;
 	private static TT8800CommandManager m_Mgr = null;
 	private static JposEntry m_jposEntry = null;
@@ -56,7 +59,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 	 * @return the shared TT8800CommandManager
 	 * 
 	 */
-	public static TT8800CommandManager getInstance(JposEntry entry) {
+	public static TT8800CommandManager getInstance(JposEntry entry) throws JposException {
 		if (m_Mgr != null)
 			return m_Mgr;
 		LogService.write("getInstance() constructing TT8800CommandManager");
@@ -66,7 +69,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 		return m_Mgr;
 	}
 	
-	private static void createPort() {
+	private static void createPort() throws JposException {
 		
 		// See if the device is USB, RS485 or Serial.
 		String value = (String) m_jposEntry.getPropertyValue("deviceBus");
@@ -94,6 +97,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 				
 			} catch (Throwable t) {
 				LogService.write(t);
+				throw new JposException(JposConst.JPOS_E_FAILURE, "Unable To Open the RS485 Port: " + t.toString());
 			}			
 		} else {
 		
@@ -135,7 +139,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 	 * Open the port.
 	 * @param nTimeout receive timeout passed to the port
 	 */
-	public void openPort(int nTimeout, DeviceEventListener listener ) throws IOException {
+	public void openPort(int nTimeout, DeviceEventListener listener ) throws IOException, JposException {
 		
 
 		if (m_Port == null) {
@@ -165,17 +169,21 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 			this.manager = manager;
 		}
 
-		public synchronized void run() {
-			if (manager.mbyData.length > 0) {
+		public void run() {
+			byte[] byData;
+			synchronized (manager) {
+				byData = manager.mbyData;
+				manager.mbyData = null;
+				manager.mTimer.cancel();
+			}
+			if (byData != null && byData.length > 0) {
 
 				LogService.write(" firing timer to fire deviceEvent to listeners");
 				for (int i = 0; i < manager.m_DeviceEventListenerList.size(); ++i) {
 					Object deviceListener = manager.m_DeviceEventListenerList.get(i);
-					((DeviceEventListener) deviceListener).deviceEvent(manager.mbyData);
+					((DeviceEventListener) deviceListener).deviceEvent(byData);
 				}
-				manager.mbyData = null;
 			}
-			manager.mTimer.cancel();
 
 		}
 	}
@@ -266,6 +274,9 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 			LogService.write(imse);
 			throw new IOException("protcol - illegal monitor state exception");
 		}
+		if (m_SendException != null) {
+			throw m_SendException;
+		}
 
 		if (m_TT8800Command.getResponseDelay() != 0 && m_byCmdResponse == null) {
 
@@ -308,6 +319,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 	 */
 	public void run() {
 		Thread.currentThread().setName("TT8800CommandManagerThread");
+		m_SendException = null;
 		try {
 			LogService.write("TT8800 CmdMgr Sending cmd");	
 			m_bIsWaitingForResponse = true;
@@ -317,6 +329,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 			}
 		} catch (IOException ioe) {
 			LogService.write(ioe);
+			m_SendException = ioe;
 		}
 
 		int nDelay = m_TT8800Command.getResponseDelay();
