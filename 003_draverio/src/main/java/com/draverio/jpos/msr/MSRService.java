@@ -411,6 +411,8 @@ public abstract class MSRService extends BaseDeviceService
 					ckHealthDlg.setVisible(true);
 				} catch (Exception ex) {
 					LogService.write( "Exception: " + ex.toString());
+					m_CheckHealthText = "HealthCheck: Failed";
+					throw new JposException(JposConst.JPOS_E_FAILURE, "Unable To Show the Check Health Dialog.", ex);
 				}
 
 				break;

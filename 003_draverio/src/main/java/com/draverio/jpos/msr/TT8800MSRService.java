@@ -348,7 +348,11 @@ public class TT8800MSRService extends MSRService
 			m_Thread.resumeThread();
 		}
     	
-		if(ckHealthDlg != null){
+		if(ckHealthDlg != null &&
+				(response[4] == 0x4D) && 	// "M"
+				(response[5] == 0x53) && 	// "S"
+				(response[6] == 0x52) && 	// "R"
+				(response[7] == 0x03)){		// End of transmission char
 		        String ckResult = "Bad MSR Swipe";
 		        if ((byte) response[10] == 1)
 		         ckResult = "Good MSR Swipe";
