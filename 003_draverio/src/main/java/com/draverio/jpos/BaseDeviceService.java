@@ -375,8 +375,8 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			{
 				response = m_CmdMgr.sendCmd(tt8800Command);
 			}
-			// Command 5138 is followed by command 5168 with the first argument; its reply is the response.
-			if(command == 5138)
+			// Command 5138, when sent, is followed by command 5168 with the first argument; its reply is the response.
+			if(command == 5138 && object instanceof LinkedList && (!m_CmdMgr.isPedFirmware() || m_CmdMgr.isPedCommand(tt8800Command)))
 			{
 				TT8800Command cmd = new TT8800Command(5168);
 				cmd.addArgument(((LinkedList)object).get(0));
