@@ -214,7 +214,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			int nLen = response.length;
 			if (nLen == 2)
 			{
-				nModelNumber = (int) response[1] * 256 + (int) response[0];
+				nModelNumber = (response[1] & 0xFF) * 256 + (response[0] & 0xFF);
 			}
 
 		}
@@ -239,7 +239,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			int nLen = response.length;
 			if (nLen == 2)
 			{
-				authenticationMode= (int) response[1] * 256 + (int) response[0];
+				authenticationMode= (response[1] & 0xFF) * 256 + (response[0] & 0xFF);
 			}	
 		}
 		catch (IOException e)
@@ -957,6 +957,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 		}catch(IOException ioe)
 		{
 			LogService.write(new StringBuffer("UpdateFW IOException: ").append(ioe.toString()).toString());
+			throw new JposException(JPOS_E_NOEXIST, "DownloadFailed.");
 		}
 
 	      
