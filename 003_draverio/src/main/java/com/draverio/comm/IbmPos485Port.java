@@ -118,7 +118,7 @@ public class IbmPos485Port implements CommInterface
 		if ( !isOpen() ) 
 		{
 			LogService.write("IBMPOS485::send() failed because port closed\n");
-			return;
+			throw new IOException( "IBMPOS485::send() failed because port closed" );
 		}
 		
 		LogService.write( "IBMPOS485: Writing " + byData.length + " Bytes" );

@@ -49,7 +49,7 @@ public class BaseCheckHealthDlg extends JDialog {
     private static String READY_TEXT = "Status: Ready";
 
     public BaseCheckHealthDlg(Object controllingDevice, String title, boolean modal) {
-        super(new Frame(), title, modal);
+        super((Frame)null, title, modal);
         theDevice = controllingDevice;
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

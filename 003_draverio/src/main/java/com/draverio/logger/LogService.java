@@ -32,7 +32,7 @@ public class LogService
 	//	string.  If it is already enabled, the request will be ignored.
 	//
 	//******************************************************************************
-	public static void enableLogToFile (String strFileName)
+	public static synchronized void enableLogToFile (String strFileName)
 	{
 		// Check for it to already be enabled - can't enable multiple times.
 		if (m_LogService != null)
@@ -96,7 +96,7 @@ public class LogService
 	//	be ignored.
 	//
 	//******************************************************************************
-	public static void disableLogToFile ()
+	public static synchronized void disableLogToFile ()
 	{
 		// Nothing to do if not enabled.
 		if (m_LogService == null)
@@ -214,6 +214,14 @@ public class LogService
 			// If the log generator fails, no gold old default this time
 			// we're shutting down the file.
 			m_LogService = null;
+			try
+			{
+				m_FileOutputStream.close();
+			}
+			catch (IOException cioe)
+			{
+				// On a file close failure, ignore - we're shutting down.
+			}
 
 		} // end catch 
 
@@ -404,6 +412,14 @@ public class LogService
 			// If the log generator fails, no gold old default this time
 			// we're shutting down the file.
 			m_LogService = null;
+			try
+			{
+				m_FileOutputStream.close();
+			}
+			catch (IOException cioe)
+			{
+				// On a file close failure, ignore - we're shutting down.
+			}
 
 		} // end catch 
 

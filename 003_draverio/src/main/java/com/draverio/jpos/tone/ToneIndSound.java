@@ -23,8 +23,8 @@ public class ToneIndSound
 	public int 					nTone2Duration			= 0;
 	public int 					nNumberOfCycles			= -1;	// -1 means repeat forever
 	public int 					nInterSoundWait			= 0;
-	private boolean 			bStopSound 				= false;
-	private boolean 			bPauseSound 			= false;
+	private volatile boolean 	bStopSound 				= false;
+	private volatile boolean 	bPauseSound 			= false;
 	
 	private int					nTone1TempoBeats 		= 0;	// Durations converted in 156th of seconds for HandHeld
 	private int					nTone2TempoBeats 		= 0;
