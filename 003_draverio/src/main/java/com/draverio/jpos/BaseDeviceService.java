@@ -214,7 +214,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			int nLen = response.length;
 			if (nLen == 2)
 			{
-				nModelNumber = (int) response[1] * 256 + (int) response[0];
+				nModelNumber = (response[1] & 0xFF) * 256 + (response[0] & 0xFF);
 			}
 
 		}
@@ -239,7 +239,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			int nLen = response.length;
 			if (nLen == 2)
 			{
-				authenticationMode= (int) response[1] * 256 + (int) response[0];
+				authenticationMode= (response[1] & 0xFF) * 256 + (response[0] & 0xFF);
 			}	
 		}
 		catch (IOException e)
@@ -375,8 +375,8 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			{
 				response = m_CmdMgr.sendCmd(tt8800Command);
 			}
-			// Command 5138 is followed by command 5168 with the first argument; its reply is the response.
-			if(command == 5138)
+			// Command 5138, when sent, is followed by command 5168 with the first argument; its reply is the response.
+			if(command == 5138 && object instanceof LinkedList && (!m_CmdMgr.isPedFirmware() || m_CmdMgr.isPedCommand(tt8800Command)))
 			{
 				TT8800Command cmd = new TT8800Command(5168);
 				cmd.addArgument(((LinkedList)object).get(0));
@@ -957,6 +957,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 		}catch(IOException ioe)
 		{
 			LogService.write(new StringBuffer("UpdateFW IOException: ").append(ioe.toString()).toString());
+			throw new JposException(JPOS_E_NOEXIST, "DownloadFailed.");
 		}
 
 	      
