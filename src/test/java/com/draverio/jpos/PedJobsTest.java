@@ -47,6 +47,9 @@ public class PedJobsTest
 		pinPad.directIO(0x1029, null, null);
 		DeviceIOData refused = (DeviceIOData)events.next(DirectIOEvent.class).getObject();
 		assertTrue(new String(refused.m_byRawIOData).startsWith("Ped Error"));
+		pinPad.directIO(0x0005, null, null);
+		refused = (DeviceIOData)events.next(DirectIOEvent.class).getObject();
+		assertTrue(new String(refused.m_byRawIOData).startsWith("Ped Error"));
 		pinPad.close();
 	}
 }

@@ -201,7 +201,7 @@ public class PedCmdValidator {
 
 	
 	private String opcodeLBAsStr(int opcode) {
-		String opcodeLB = Integer.toHexString(opcode).substring(0, 2).toUpperCase();
+		String opcodeLB = String.format("%04X", opcode).substring(0, 2);
 		
 		return opcodeLB;
 	}
