@@ -1,10 +1,12 @@
 package com.draverio.jpos.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.draverio.jpos.Events;
 
 import jpos.JposConst;
+import jpos.JposException;
 import jpos.Scanner;
 import jpos.ScannerConst;
 import jpos.events.DataEvent;
@@ -42,6 +44,20 @@ public class ScannerJobsTest
 	public void checkHealthDirectIO() throws Exception
 	{
 		m_Events.checkHealthAndDirectIO(m_Scanner, 0, "REV_WA?.", "REV_WA?");
+	}
+
+	@Test
+	public void menuCommandLeftUnansweredFails() throws Exception
+	{
+		try
+		{
+			m_Scanner.directIO(0, new int[1], "REV_WA?");	// no terminator: the scanner waits for more and does not answer
+			fail("no answer taken for success");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+		}
 	}
 
 	@Test

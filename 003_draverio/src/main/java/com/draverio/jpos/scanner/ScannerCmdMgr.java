@@ -377,6 +377,7 @@ public class ScannerCmdMgr extends Thread
     IOException {
     int nWaitTime;
     m_byCmdResponse = new byte[0]; 
+    m_bResponseStatus = false;
 
     String command = new String(CMD_HDR);
     command = command + strCommand;
