@@ -91,6 +91,8 @@ public class ScannerCmdMgr extends Thread
         m_Port = new IbmPos485Port(nSlot, nPort, nID, nInit);
       } catch (Throwable t) {
         LogService.write(t);
+        throw new JposException(JposConst.JPOS_E_FAILURE,
+          "Invalid value for RS485 setting in JPOS configuration file: " + value);
       }
     } else { // device bus is RS232
       String sPortName =
