@@ -99,9 +99,9 @@ public class ScannerCmdMgr extends Thread
         (String)m_jposEntry.getPropertyValue("portName");
       String sBaudRate =
         (String)m_jposEntry.getPropertyValue("baudRate");
-      int nBaudRate = Integer.parseInt(sBaudRate);
       validateCommSetting(VendorJposEntryConst.RS232_SCAN_BAUD_RATE_VALUES,
                           "baud rate", sBaudRate);
+      int nBaudRate = Integer.parseInt(sBaudRate);
       String sRTS = (String)m_jposEntry.getPropertyValue("rts");
       int nRTS = 0;
       validateCommSetting(VendorJposEntryConst.RS232_FLOW_CONTROL_VALUES,
@@ -414,6 +414,7 @@ public class ScannerCmdMgr extends Thread
       // notification via resumeThread().
       wait(nWaitTime);
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -426,7 +427,7 @@ public class ScannerCmdMgr extends Thread
 
   public void run() {
     String sMessage;
-    Thread.currentThread().setName("ScannerCmdMgrThread");
+    setName("ScannerCmdMgrThread");
 
     try {
       sMessage = "ScannerCmdMgr Sending cmd";
