@@ -407,6 +407,9 @@ public class ScannerService extends BaseDeviceService implements
 				ckHealthDlg.setVisible(true);
 			} catch (Exception e) {
 				LogService.write("Exception: " + e.toString());
+				m_CheckHealthText = "HealthCheck: Failed";
+				throw new JposException(JposConst.JPOS_E_FAILURE,
+						"Unable To Show the Check Health Dialog.", e);
 			}
 			break;
 
@@ -653,21 +656,26 @@ public class ScannerService extends BaseDeviceService implements
 			setDataEventEnabled(true);
 
 			// ----- Block until anything comes in or ck health is done
-			synchronized (this) {
-				this.wait(5000);
+			try {
+				synchronized (this) {
+					this.wait(5000);
+				}
+			} finally {
+				// ----- Reset dataEventEnabled to what it previously was to
+				// ----- restore state
+				setDataEventEnabled(previouslyEnabled);
 			}
-
-			// ----- Reset dataEventEnabled to what it previously was to
-			// ----- restore state
-			setDataEventEnabled(previouslyEnabled);
 		} catch (JposException jpe) {
 			LogService.write("InteractiveCheckHealth Failed.");
 			LogService.write("Exception: " + jpe.toString());
+			return false;
 		} catch (InterruptedException ie) {
 			LogService.write(ie.toString());
+			return false;
 		} 	catch (IllegalMonitorStateException imse)
 		{
 			LogService.write(imse.toString());
+			return false;
 		}
 
 		return true;
