@@ -91,15 +91,17 @@ public class ScannerCmdMgr extends Thread
         m_Port = new IbmPos485Port(nSlot, nPort, nID, nInit);
       } catch (Throwable t) {
         LogService.write(t);
+        throw new JposException(JposConst.JPOS_E_FAILURE,
+          "Invalid value for RS485 setting in JPOS configuration file: " + value);
       }
     } else { // device bus is RS232
       String sPortName =
         (String)m_jposEntry.getPropertyValue("portName");
       String sBaudRate =
         (String)m_jposEntry.getPropertyValue("baudRate");
-      int nBaudRate = Integer.parseInt(sBaudRate);
       validateCommSetting(VendorJposEntryConst.RS232_SCAN_BAUD_RATE_VALUES,
                           "baud rate", sBaudRate);
+      int nBaudRate = Integer.parseInt(sBaudRate);
       String sRTS = (String)m_jposEntry.getPropertyValue("rts");
       int nRTS = 0;
       validateCommSetting(VendorJposEntryConst.RS232_FLOW_CONTROL_VALUES,
@@ -377,6 +379,7 @@ public class ScannerCmdMgr extends Thread
     IOException {
     int nWaitTime;
     m_byCmdResponse = new byte[0]; 
+    m_bResponseStatus = false;
 
     String command = new String(CMD_HDR);
     command = command + strCommand;
@@ -411,6 +414,7 @@ public class ScannerCmdMgr extends Thread
       // notification via resumeThread().
       wait(nWaitTime);
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 
@@ -423,7 +427,7 @@ public class ScannerCmdMgr extends Thread
 
   public void run() {
     String sMessage;
-    Thread.currentThread().setName("ScannerCmdMgrThread");
+    setName("ScannerCmdMgrThread");
 
     try {
       sMessage = "ScannerCmdMgr Sending cmd";
