@@ -92,7 +92,7 @@ public class TT8800PinPadService extends PinPadService
 			cmd.addArgument(strForm);
 			byte[] response = super.m_CmdMgr.sendCmd(cmd);
 		
-			int nLen = response.length;
+			int nLen = (response == null) ? 0 : response.length;
 			if (response == null || nLen != 1 || response[0] != 0x01)
 			{
 				useCannedForm();
