@@ -328,7 +328,8 @@ public class TT8800PinPadService extends PinPadService
 		catch(JposException jpe)
 		{
 			LogService.write("JPOS Exception: " + jpe);
-	
+			m_DataEventEnabled = previousDataEventEnabled;
+			return false;
 		}
 		result = true;
 
