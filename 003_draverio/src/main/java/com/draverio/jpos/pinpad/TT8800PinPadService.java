@@ -321,7 +321,6 @@ public class TT8800PinPadService extends PinPadService
 
 			super.beginEFTTransaction("DUKPT", 1);
 			enablePINEntry();
-			useCannedForm();
 		
 			setDataEventEnabled(previousDataEventEnabled);
 		}
