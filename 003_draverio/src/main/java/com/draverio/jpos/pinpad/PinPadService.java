@@ -452,6 +452,8 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
 		    	ckHealthDlg.setVisible( true );
             	} catch(Exception e){
             		LogService.write("Exception: "+e.toString());
+            		m_CheckHealthText = "HealthCheck: Failed";
+            		throw new JposException( JPOS_E_FAILURE, "Unable To Show the Check Health Dialog.", e );
             	}
 		    	break;
 		    	
