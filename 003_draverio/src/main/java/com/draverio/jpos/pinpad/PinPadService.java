@@ -407,7 +407,7 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
     {
         String message = "Control does not support MAC Calculation at this time.";
         LogService.write("Exception: "+message);
-        throw new JposException(JPOS_E_DISABLED, message);
+        throw new JposException(JPOS_E_ILLEGAL, message);
     }
     
     public void enablePINEntry() throws JposException
