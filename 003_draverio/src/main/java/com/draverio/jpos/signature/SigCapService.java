@@ -198,6 +198,9 @@ public abstract class SigCapService
                 catch (Exception e)
                 {
                     LogService.write("Exception: " + e.toString());
+                    m_CheckHealthText = "HealthCheck: Failed";
+                    throw new JposException(
+                        JposConst.JPOS_E_FAILURE, "Unable To Show the Check Health Dialog.", e);
                 }
                 break;
             default:
