@@ -693,8 +693,14 @@ public class SigCapPanel extends JPanel implements iDeviceService, DataListener
 						}
 						txtRawFileName.setText(sFileName);
 						FileOutputStream fosRawData = new FileOutputStream(sFileName);
-						fosRawData.write(byRawBytes);
-						fosRawData.close();
+						try
+						{
+							fosRawData.write(byRawBytes);
+						}
+						finally
+						{
+							fosRawData.close();
+						}
 					}
 					catch (Exception y)
 					{
