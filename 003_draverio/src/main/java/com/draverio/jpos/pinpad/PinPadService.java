@@ -407,7 +407,7 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
     {
         String message = "Control does not support MAC Calculation at this time.";
         LogService.write("Exception: "+message);
-        throw new JposException(JPOS_E_DISABLED, message);
+        throw new JposException(JPOS_E_ILLEGAL, message);
     }
     
     public void enablePINEntry() throws JposException
@@ -452,6 +452,8 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
 		    	ckHealthDlg.setVisible( true );
             	} catch(Exception e){
             		LogService.write("Exception: "+e.toString());
+            		m_CheckHealthText = "HealthCheck: Failed";
+            		throw new JposException( JPOS_E_FAILURE, "Unable To Show the Check Health Dialog.", e );
             	}
 		    	break;
 		    	
