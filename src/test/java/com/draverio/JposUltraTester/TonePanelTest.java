@@ -1,6 +1,9 @@
 package com.draverio.JposUltraTester;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import java.awt.Cursor;
 
 import org.junit.Test;
 
@@ -21,5 +24,15 @@ public class TonePanelTest
 		Gui.click("Tone", "Sound");
 		Gui.waitLog("Tone Output Complete Event");
 		assertFalse(Gui.log(), Gui.log().contains("Exception"));
+
+		// a blank or non-numeric field is reported and the cursor comes back
+		Gui.press(Gui.get(panel, "chkAsyncMode"));
+		Gui.set(panel, "txtSyncTone1Duration", "");
+		Gui.click("Tone", "Sound");
+		Gui.waitLog("NumberFormatException: For input string: \"\"");
+		Gui.set(panel, "txtImmTone2Duration", "x");
+		Gui.click("Tone", "Sound Immediate");
+		Gui.waitLog("NumberFormatException: For input string: \"x\"");
+		assertEquals(Cursor.DEFAULT_CURSOR, Gui.frame().getContentPane().getCursor().getType());
 	}
 }

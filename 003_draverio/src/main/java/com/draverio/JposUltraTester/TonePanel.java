@@ -552,6 +552,9 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 					}catch(JposException jpe){
 						mReporter.setNormalCursor();
 						mReporter.updateStatus(jpe);
+					}catch(NumberFormatException nfe){
+						mReporter.setNormalCursor();
+						mReporter.updateStatus(nfe);
 					}
 				}
 			});
@@ -587,6 +590,9 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 					}catch(JposException jpe){
 						mReporter.setNormalCursor();
 						mReporter.updateStatus(jpe);
+					}catch(NumberFormatException nfe){
+						mReporter.setNormalCursor();
+						mReporter.updateStatus(nfe);
 					}
 				}
 			});
