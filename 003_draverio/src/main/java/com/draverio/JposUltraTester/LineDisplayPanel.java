@@ -602,6 +602,10 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 					{
 						mReporter.updateStatus(x);
 					}
+					catch (NumberFormatException x)
+					{
+						mReporter.updateStatus(x);
+					}
 				}
 			});
 		}
@@ -1469,16 +1473,17 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 
 				if (bDisplayAtAlgorithm)
 				{
-					mDevice.displayTextAt(i + mStart, 0, qtyStr, 0);
-					mDevice.displayTextAt(i + mStart, 5, descStr, 0);
-					mDevice.displayTextAt(i + mStart, 25, priceStr, 0);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 0, qtyStr, 0);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 5, descStr, 0);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 25, priceStr, 0);
 				}
 				else
 				{
 					strTotal += pad(qtyStr, 6) + pad(descStr, 23) + priceStr + "\n";
-					mDevice.displayText(strTotal, 0);
 				}
 			}
+			if (!bDisplayAtAlgorithm)
+				mDevice.displayText(strTotal, 0);
 
 			mStart += qty.length;
 			LinkedList cmdArgs = new LinkedList();
