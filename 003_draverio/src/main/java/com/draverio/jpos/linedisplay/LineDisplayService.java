@@ -780,6 +780,8 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 				catch (Exception e) 
 				{
 					LogService.write(EXCEPTION + e.toString());
+					m_CheckHealthText="HealthCheck: Failed";
+					throw new JposException(JposConst.JPOS_E_FAILURE, "Unable To Show the Check Health Dialog.", e);
 				}
 				break;
 			}
@@ -819,6 +821,9 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			this.setPtDispNumPixels(ptDispSize);
 
 			this.setColumns(this.getPtDispNumPixels().x/ptFontSize.x);
+			this.setRows(this.getPtDispNumPixels().y/ptFontSize.y);
+			m_Text = new byte[m_Device_Rows][m_Device_Cols];
+			m_nTextLen = new int[m_Device_Rows];
 		}
 		catch(IOException ce) 
 		{
