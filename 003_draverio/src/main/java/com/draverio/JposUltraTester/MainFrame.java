@@ -619,8 +619,14 @@ public class MainFrame extends JFrame implements iReporter, StatusUpdateListener
             jLogFilenameTextField.setText(sFileName);
             FileOutputStream fosRawData = new FileOutputStream(sFileName);
 
-            fosRawData.write(txtStatus.getText().getBytes());
-            fosRawData.close();
+            try
+            {
+              fosRawData.write(txtStatus.getText().getBytes());
+            }
+            finally
+            {
+              fosRawData.close();
+            }
            }catch(FileNotFoundException noFile)
              {
                JOptionPane.showMessageDialog(null, "ERROR. The specified file cannot be found!",
