@@ -40,6 +40,10 @@ final class CommonPanelClosure17 extends MouseAdapter
 		    	this.panel.chkEnabled.setEnabled(false);
 			}
 		}
-		catch (JposException e1) {}
+		catch (JposException e1)
+		{
+			this.panel.mReporter.updateStatus(e1);
+			this.panel.chkEnabled.setSelected(false);
+		}
 	}
 }
