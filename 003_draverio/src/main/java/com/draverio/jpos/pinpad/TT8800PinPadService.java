@@ -321,6 +321,7 @@ public class TT8800PinPadService extends PinPadService
 
 			super.beginEFTTransaction("DUKPT", 1);
 			enablePINEntry();
+			useCannedForm();
 		
 			setDataEventEnabled(previousDataEventEnabled);
 		}
