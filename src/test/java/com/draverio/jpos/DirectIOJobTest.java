@@ -1,5 +1,6 @@
 package com.draverio.jpos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.LinkedList;
@@ -21,6 +22,9 @@ public class DirectIOJobTest
 		msr.addDirectIOListener(events);
 		msr.open("M1");
 		msr.claim(1000);
+		//the first command after open may be a directIO
+		msr.directIO(4096, new int[1], null);
+		assertEquals("true", ((DeviceIOData)events.next(DirectIOEvent.class).getObject()).m_sDIOData);
 		msr.setDeviceEnabled(true);
 		events.checkHealthAndDirectIO(msr, 4096, null, "true");
 

@@ -409,6 +409,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 	 */
 	protected boolean isPedCommand(TT8800Command tt8800Command) {
 		boolean isPedCmd = false;
+		m_PedCmdValidator = PedCmdValidator.getInstance();
 		isPedCmd = m_PedCmdValidator.isValidPedCommand(tt8800Command);
 		return isPedCmd;
 	}
