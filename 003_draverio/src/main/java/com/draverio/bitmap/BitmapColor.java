@@ -40,9 +40,9 @@ public class BitmapColor
 	{
 		m_nBitmapFileBitmapColorHeaderLen = calcBitmapFileBitmapColorHeaderLen();
 		
-		m_nRed = readBitmapColorRed();		
-		m_nGreen = readBitmapColorGreen();		
 		m_nBlue = readBitmapColorBlue();	
+		m_nGreen = readBitmapColorGreen();		
+		m_nRed = readBitmapColorRed();		
 	}
 	
 	private int bytesToInt(byte[] byArray)

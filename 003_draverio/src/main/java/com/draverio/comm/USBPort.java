@@ -104,7 +104,7 @@ public class USBPort implements CommInterface
 		if ( !isOpen() ) 
 		{
 			LogService.write("USBPort::send() failed because port closed\n");
-			return;
+			throw new IOException( "USBPort::send() failed because port closed" );
 		}
 		
 		LogService.write( "USB: Writing " + byData.length + " Bytes" );

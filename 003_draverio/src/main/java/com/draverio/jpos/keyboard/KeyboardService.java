@@ -107,7 +107,7 @@ public class KeyboardService extends BaseDeviceService implements POSKeyboardSer
 				TT8800Command cmd = new TT8800Command(5264);
 				cmd.addArgument(strForm);
 				byte[] response = m_CmdMgr.sendCmd(cmd);
-				if(response.length == 1 && response[0] == 0x01)
+				if(response != null && response.length == 1 && response[0] == 0x01)
 				{
 					return;
 				}
