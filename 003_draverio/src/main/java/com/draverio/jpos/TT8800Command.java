@@ -1479,6 +1479,18 @@ private byte[] generateFLD_Text()
 
 }
 
+// A bitmap file that is missing or could not be read loads no bytes.
+private static void checkBitmapRead(BitmapFile bitmapFile, String sBitmapFilename)
+   throws IOException
+{
+    if (bitmapFile.getBitmapBytes().length == 0) {
+        String message = new StringBuffer("Tried to load bitmap file:  ").append(sBitmapFilename).toString();
+        message = new StringBuffer(String.valueOf(message)).append(".\nBitmap file could not be read.").toString();
+        LogService.write(new StringBuffer("Exception: ").append(message).toString());
+        throw new IOException(message);
+    }
+}
+
 private byte[] generateDISPLAY_Bitmap()
    throws IOException
 {
@@ -1508,12 +1520,7 @@ private byte[] generateDISPLAY_Bitmap()
     }
 
     byte byBitmapBytes[] = bitmapFile.getBitmapBytes();
-    if (byBitmapBytes.length == 0) {
-        String message = new StringBuffer("Tried to load bitmap file:  ").append(sBitmapFilename).toString();
-        message = new StringBuffer(String.valueOf(message)).append(".\nBitmap file could not be read.").toString();
-        LogService.write(new StringBuffer("Exception: ").append(message).toString());
-        throw new IOException(message);
-    }
+    checkBitmapRead(bitmapFile, sBitmapFilename);
 
     /* Using the information just extracted from the bitmap we can generate a
     'DISPLAY_BitmapExt' command.
@@ -1643,12 +1650,7 @@ private byte[] generateDISPLAY_SetLogoFile()
     catch (Throwable e) {
         LogService.write(e);
     }
-    if (bitmapFile.getBitmapBytes().length == 0) {
-        String message = new StringBuffer("Tried to load bitmap file:  ").append(sBitmapFilename).toString();
-        message = new StringBuffer(String.valueOf(message)).append(".\nBitmap file could not be read.").toString();
-        LogService.write(new StringBuffer("Exception: ").append(message).toString());
-        throw new IOException(message);
-    }
+    checkBitmapRead(bitmapFile, sBitmapFilename);
 
     Integer nHorizontalLength = new Integer (bitmapFile.getActualNumWidthPix());
     m_Arguments.add(nHorizontalLength);

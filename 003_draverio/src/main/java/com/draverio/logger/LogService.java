@@ -108,14 +108,7 @@ public class LogService
 		generateFooter();
 
 		// Now close the file.
-		try
-		{
-			m_FileOutputStream.close();
-		}
-		catch (IOException ioe)
-		{
-			// On a file close failure, ignore - we're shutting down.
-		}
+		closeLogFile();
 
 		// Otherwise, set everything back to their null status in case of reuse.
 		m_FileOutputStream = null;
@@ -125,6 +118,18 @@ public class LogService
 		return;
 
 	} // end disableLogToFile
+
+	private static void closeLogFile ()
+	{
+		try
+		{
+			m_FileOutputStream.close();
+		}
+		catch (IOException ioe)
+		{
+			// On a file close failure, ignore - we're shutting down.
+		}
+	}
 
 	//******************************************************************************
 	//
@@ -214,14 +219,7 @@ public class LogService
 			// If the log generator fails, no gold old default this time
 			// we're shutting down the file.
 			m_LogService = null;
-			try
-			{
-				m_FileOutputStream.close();
-			}
-			catch (IOException cioe)
-			{
-				// On a file close failure, ignore - we're shutting down.
-			}
+			closeLogFile();
 
 		} // end catch 
 
@@ -412,14 +410,7 @@ public class LogService
 			// If the log generator fails, no gold old default this time
 			// we're shutting down the file.
 			m_LogService = null;
-			try
-			{
-				m_FileOutputStream.close();
-			}
-			catch (IOException cioe)
-			{
-				// On a file close failure, ignore - we're shutting down.
-			}
+			closeLogFile();
 
 		} // end catch 
 
