@@ -27,6 +27,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.border.TitledBorder;
@@ -205,7 +206,7 @@ public class MainFrame extends JFrame {
                     jLabel = new JLabel();
                     jLabel.setBounds(91, 20, 64, 24);
                     jLabel.setText("Entry Name:");
-                    jLabel.setHorizontalAlignment(4);
+                    jLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             }
             return jLabel;
     }
@@ -241,7 +242,7 @@ public class MainFrame extends JFrame {
                     jLabel1 = new JLabel();
                     jLabel1.setBounds(58, 49, 97, 24);
                     jLabel1.setText("Device Category:");
-                    jLabel1.setHorizontalAlignment(4);
+                    jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
             }
             return jLabel1;
     }
@@ -641,7 +642,7 @@ public class MainFrame extends JFrame {
                     txtLogFile.setBounds(414, 303, 190, 24);
                     txtLogFile.setName("txtLogFile");
                     txtLogFile.setBorder(BorderFactory.createBevelBorder(1));
-                    txtLogFile.setHorizontalAlignment(10);
+                    txtLogFile.setHorizontalAlignment(SwingConstants.LEADING);
                     txtLogFile.addCaretListener(new javax.swing.event.CaretListener() {
                     public void caretUpdate(javax.swing.event.CaretEvent e) {
                         if(mbIgnoreStateChange)
@@ -670,7 +671,7 @@ public class MainFrame extends JFrame {
                     txtRows.setBounds(486, 332, 118, 24);
                     txtRows.setName("txtRows");
                     txtRows.setBorder(BorderFactory.createBevelBorder(1));
-                    txtRows.setHorizontalAlignment(2);
+                    txtRows.setHorizontalAlignment(SwingConstants.LEFT);
                     txtRows.setMargin(new Insets(4, 5, 2, 4));
                     txtRows.addCaretListener(new javax.swing.event.CaretListener() {
                     public void caretUpdate(javax.swing.event.CaretEvent e) {
@@ -700,7 +701,7 @@ public class MainFrame extends JFrame {
                     txtColumns.setBounds(486, 361, 118, 24);
                     txtColumns.setName("txtColumns");
                     txtColumns.setBorder(BorderFactory.createBevelBorder(1));
-                    txtColumns.setHorizontalAlignment(2);
+                    txtColumns.setHorizontalAlignment(SwingConstants.LEFT);
                     txtColumns.setMargin(new Insets(4, 5, 2, 4));
                     txtColumns.addCaretListener(new javax.swing.event.CaretListener() {
                     public void caretUpdate(javax.swing.event.CaretEvent e) {
@@ -730,7 +731,7 @@ public class MainFrame extends JFrame {
                     txtCustomForm.setBounds(486, 390, 118, 24);
                     txtCustomForm.setName("txtCustomForm");
                     txtCustomForm.setBorder(BorderFactory.createBevelBorder(1));
-                    txtCustomForm.setHorizontalAlignment(2);
+                    txtCustomForm.setHorizontalAlignment(SwingConstants.LEFT);
                     txtCustomForm.setMargin(new Insets(4, 5, 2, 4));
                     txtCustomForm.addCaretListener(new javax.swing.event.CaretListener() {
                     public void caretUpdate(javax.swing.event.CaretEvent e) {
@@ -787,7 +788,7 @@ public class MainFrame extends JFrame {
                     jLabel8 = new JLabel();
                     jLabel8.setBounds(361, 303, 48, 24);
                     jLabel8.setText("Log File:");
-                    jLabel8.setHorizontalAlignment(4);
+                    jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
             }
             return jLabel8;
     }
@@ -816,7 +817,7 @@ public class MainFrame extends JFrame {
                     jLabel10 = new JLabel();
                     jLabel10.setBounds(405, 361, 77, 24);
                     jLabel10.setText("Column Rows:");
-                    jLabel10.setHorizontalAlignment(4);
+                    jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
             }
             return jLabel10;
     }
@@ -831,7 +832,7 @@ public class MainFrame extends JFrame {
                     jLabel11 = new JLabel();
                     jLabel11.setBounds(368, 390, 114, 24);
                     jLabel11.setText("Custom Script Form:");
-                    jLabel11.setHorizontalAlignment(4);
+                    jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
             }
             return jLabel11;
     }
@@ -846,7 +847,7 @@ public class MainFrame extends JFrame {
                     jLabel12 = new JLabel();
                     jLabel12.setBounds(366, 419, 116, 24);
                     jLabel12.setText("Signature Format:");
-                    jLabel12.setHorizontalAlignment(4);
+                    jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
             }
             return jLabel12;
     }
@@ -1291,7 +1292,7 @@ public class MainFrame extends JFrame {
             jLabel6 = new JLabel();
             jLabel6.setBounds(25, 48, 97, 24);
             jLabel6.setText("USB Device:");
-            jLabel6.setHorizontalAlignment(4);
+            jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
         }
         return jLabel6;
     }
@@ -1333,7 +1334,7 @@ public class MainFrame extends JFrame {
             jLabel7 = new JLabel();
             jLabel7.setBounds(17, 77, 105, 24);
             jLabel7.setText("USB Device Serial #:");
-            jLabel7.setHorizontalAlignment(4);
+            jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
         }
         return jLabel7;
     }
@@ -1480,7 +1481,7 @@ public class MainFrame extends JFrame {
             jLabel14 = new JLabel();
             jLabel14.setBounds(72, 25, 79, 18);
             jLabel14.setText("Connection Port:");
-            jLabel14.setHorizontalAlignment(4);
+            jLabel14.setHorizontalAlignment(SwingConstants.RIGHT);
         }
         return jLabel14;
     }
@@ -1509,7 +1510,7 @@ public class MainFrame extends JFrame {
             jLabel16 = new JLabel();
             jLabel16.setBounds(69, 85, 82, 22);
             jLabel16.setText("Device ID:");
-            jLabel16.setHorizontalAlignment(4);
+            jLabel16.setHorizontalAlignment(SwingConstants.RIGHT);
         }
         return jLabel16;
     }
@@ -1524,7 +1525,7 @@ public class MainFrame extends JFrame {
             chkInitPOS = new JCheckBox();
             chkInitPOS.setBounds(70, 116, 150, 18);
             chkInitPOS.setText("Initialize POS Subsystem");
-            chkInitPOS.setHorizontalTextPosition(10);
+            chkInitPOS.setHorizontalTextPosition(SwingConstants.LEADING);
             chkInitPOS.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent e) {
                 if(mbIgnoreStateChange)
