@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.border.TitledBorder;
 
@@ -221,7 +222,7 @@ public class MainFrame extends JFrame {
                     cmbLogicalName = new JComboBox();
                     cmbLogicalName.setBounds(158, 20, 143, 24);
                     cmbLogicalName.setName("cmbLogicalName");
-                    cmbLogicalName.setBorder(BorderFactory.createBevelBorder(1));
+                    cmbLogicalName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     cmbLogicalName.addItemListener(new java.awt.event.ItemListener() {
                     public void itemStateChanged(java.awt.event.ItemEvent e) {
                         if(mbIgnoreStateChange)
@@ -259,7 +260,7 @@ public class MainFrame extends JFrame {
                     txtDevCat.setEditable(false);
                     txtDevCat.setName("txtDevCat");
                     txtDevCat.setBackground(SystemColor.info);
-                    txtDevCat.setBorder(new SoftBevelBorder(1));
+                    txtDevCat.setBorder(new SoftBevelBorder(BevelBorder.LOWERED));
             }
             return txtDevCat;
     }
@@ -329,7 +330,7 @@ public class MainFrame extends JFrame {
             if(cmbDeviceBus == null) {
                     cmbDeviceBus = new JComboBox();
                     cmbDeviceBus.setBounds(158, 78, 142, 24);
-                    cmbDeviceBus.setBorder(BorderFactory.createBevelBorder(1));
+                    cmbDeviceBus.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     cmbDeviceBus.addItemListener(new java.awt.event.ItemListener() {
                     public void itemStateChanged(java.awt.event.ItemEvent e) {
                         if(mbIgnoreStateChange)
@@ -358,7 +359,7 @@ public class MainFrame extends JFrame {
                     cmbPortName = new JComboBox();
                     cmbPortName.setBounds(154, 22, 142, 24);
                     cmbPortName.setName("cmbPortName");
-                    cmbPortName.setBorder(BorderFactory.createBevelBorder(1));
+                    cmbPortName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     cmbPortName.addItemListener(new java.awt.event.ItemListener() {
                     public void itemStateChanged(java.awt.event.ItemEvent e) {
                         if(mbIgnoreStateChange)
@@ -386,7 +387,7 @@ public class MainFrame extends JFrame {
                     cmbBaudRate = new JComboBox();
                     cmbBaudRate.setBounds(154, 51, 142, 24);
                     cmbBaudRate.setName("cmbBaudRate");
-                    cmbBaudRate.setBorder(BorderFactory.createBevelBorder(1));
+                    cmbBaudRate.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     cmbBaudRate.addItemListener(new java.awt.event.ItemListener() {
                     public void itemStateChanged(java.awt.event.ItemEvent e) {
                         if(mbIgnoreStateChange)
@@ -414,7 +415,7 @@ public class MainFrame extends JFrame {
                     cmbParityDataBitsStopBits = new JComboBox();
                     cmbParityDataBitsStopBits.setBounds(154, 80, 142, 24);
                     cmbParityDataBitsStopBits.setName("cmbParityDataBitsStopBits");
-                    cmbParityDataBitsStopBits.setBorder(BorderFactory.createBevelBorder(1));
+                    cmbParityDataBitsStopBits.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     cmbParityDataBitsStopBits.addItemListener(new java.awt.event.ItemListener() {
                     public void itemStateChanged(java.awt.event.ItemEvent e) {
                         if(mbIgnoreStateChange)
@@ -641,7 +642,7 @@ public class MainFrame extends JFrame {
                     txtLogFile = new JTextField();
                     txtLogFile.setBounds(414, 303, 190, 24);
                     txtLogFile.setName("txtLogFile");
-                    txtLogFile.setBorder(BorderFactory.createBevelBorder(1));
+                    txtLogFile.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     txtLogFile.setHorizontalAlignment(SwingConstants.LEADING);
                     txtLogFile.addCaretListener(new javax.swing.event.CaretListener() {
                     public void caretUpdate(javax.swing.event.CaretEvent e) {
@@ -670,7 +671,7 @@ public class MainFrame extends JFrame {
                     txtRows = new JTextField();
                     txtRows.setBounds(486, 332, 118, 24);
                     txtRows.setName("txtRows");
-                    txtRows.setBorder(BorderFactory.createBevelBorder(1));
+                    txtRows.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     txtRows.setHorizontalAlignment(SwingConstants.LEFT);
                     txtRows.setMargin(new Insets(4, 5, 2, 4));
                     txtRows.addCaretListener(new javax.swing.event.CaretListener() {
@@ -700,7 +701,7 @@ public class MainFrame extends JFrame {
                     txtColumns = new JTextField();
                     txtColumns.setBounds(486, 361, 118, 24);
                     txtColumns.setName("txtColumns");
-                    txtColumns.setBorder(BorderFactory.createBevelBorder(1));
+                    txtColumns.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     txtColumns.setHorizontalAlignment(SwingConstants.LEFT);
                     txtColumns.setMargin(new Insets(4, 5, 2, 4));
                     txtColumns.addCaretListener(new javax.swing.event.CaretListener() {
@@ -730,7 +731,7 @@ public class MainFrame extends JFrame {
                     txtCustomForm = new JTextField();
                     txtCustomForm.setBounds(486, 390, 118, 24);
                     txtCustomForm.setName("txtCustomForm");
-                    txtCustomForm.setBorder(BorderFactory.createBevelBorder(1));
+                    txtCustomForm.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     txtCustomForm.setHorizontalAlignment(SwingConstants.LEFT);
                     txtCustomForm.setMargin(new Insets(4, 5, 2, 4));
                     txtCustomForm.addCaretListener(new javax.swing.event.CaretListener() {
@@ -760,7 +761,7 @@ public class MainFrame extends JFrame {
                     cmbSigFormat = new JComboBox();
                     cmbSigFormat.setBounds(486, 419, 118, 24);
                     cmbSigFormat.setName("cmbSigFormat");
-                    cmbSigFormat.setBorder(BorderFactory.createBevelBorder(1));
+                    cmbSigFormat.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
                     cmbSigFormat.addItemListener(new java.awt.event.ItemListener() {
                     public void itemStateChanged(java.awt.event.ItemEvent e) {
                         if(mbIgnoreStateChange)
@@ -972,7 +973,7 @@ public class MainFrame extends JFrame {
             cmbFlowControl = new JComboBox();
             cmbFlowControl.setBounds(154, 109, 142, 24);
             cmbFlowControl.setName("cmbFlowControl");
-            cmbFlowControl.setBorder(BorderFactory.createBevelBorder(1));
+            cmbFlowControl.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
             cmbFlowControl.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent e) {
                 if(mbIgnoreStateChange)
@@ -1348,7 +1349,7 @@ public class MainFrame extends JFrame {
         if(txtSerialNumber == null) {
             txtSerialNumber = new JTextField();
             txtSerialNumber.setBounds(125, 77, 142, 24);
-            txtSerialNumber.setBorder(BorderFactory.createBevelBorder(1));
+            txtSerialNumber.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
             txtSerialNumber.addCaretListener(new javax.swing.event.CaretListener() {
             public void caretUpdate(javax.swing.event.CaretEvent e) {
                 if(mbIgnoreStateChange)
@@ -1375,7 +1376,7 @@ public class MainFrame extends JFrame {
             txtPOSSlot = new JTextField();
             txtPOSSlot.setBounds(154, 56, 142, 19);
             txtPOSSlot.setName("txtPOSSlot");
-            txtPOSSlot.setBorder(BorderFactory.createBevelBorder(1));
+            txtPOSSlot.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
             txtPOSSlot.addCaretListener(new javax.swing.event.CaretListener() {
             public void caretUpdate(javax.swing.event.CaretEvent e) {
                 if(mbIgnoreStateChange)
@@ -1403,7 +1404,7 @@ public class MainFrame extends JFrame {
             txtPOSPort = new JTextField();
             txtPOSPort.setBounds(154, 25, 142, 19);
             txtPOSPort.setName("txtPOSPort");
-            txtPOSPort.setBorder(BorderFactory.createBevelBorder(1));
+            txtPOSPort.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
             txtPOSPort.addCaretListener(new javax.swing.event.CaretListener() {
             public void caretUpdate(javax.swing.event.CaretEvent e) {
                 if(mbIgnoreStateChange)
@@ -1454,7 +1455,7 @@ public class MainFrame extends JFrame {
         if(txtPOSDeviceID == null) {
             txtPOSDeviceID = new JTextField();
             txtPOSDeviceID.setBounds(154, 87, 142, 19);
-            txtPOSDeviceID.setBorder(BorderFactory.createBevelBorder(1));
+            txtPOSDeviceID.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
             txtPOSDeviceID.addCaretListener(new javax.swing.event.CaretListener() {
             public void caretUpdate(javax.swing.event.CaretEvent e) {
                 if(mbIgnoreStateChange)
