@@ -1430,7 +1430,7 @@ public class MainFrame extends JFrame {
     private JPanel getJPanel() {
         if(jPanel == null) {
             jPanel = new JPanel();
-            TitledBorder ivjTitledBorder = BorderFactory.createTitledBorder(null, "IBM RS485 Properties", 0, 0, new Font("Dialog", 1, 12), Color.white);
+            TitledBorder ivjTitledBorder = BorderFactory.createTitledBorder(null, "IBM RS485 Properties", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12), Color.white);
             ivjTitledBorder.setTitleColor(Color.black);
             jPanel.setLayout(null);
             jPanel.add(getTxtPOSPort(), null);
@@ -1565,7 +1565,7 @@ public class MainFrame extends JFrame {
             jPanel1.add(getCmbFlowControl(), null);
             jPanel1.add(getJLabel13(), null);
             jPanel1.setBounds(22, 126, 309, 153);
-            jPanel1.setBorder(BorderFactory.createTitledBorder(null, "RS232 Properties", 0, 0, new Font("Dialog", 1, 12), null));
+            jPanel1.setBorder(BorderFactory.createTitledBorder(null, "RS232 Properties", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12), null));
         }
         return jPanel1;
     }
@@ -1578,7 +1578,7 @@ public class MainFrame extends JFrame {
     private JPanel getJPanel2() {
         if(jPanel2 == null) {
             jPanel2 = new JPanel();
-            TitledBorder ivjTitledBorder1 = BorderFactory.createTitledBorder(null, "", 0, 0, new Font("Dialog", 1, 12), null);
+            TitledBorder ivjTitledBorder1 = BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 12), null);
             ivjTitledBorder1.setTitle("USB Properties");
             jPanel2.setLayout(null);
             jPanel2.add(getJLabel7(), null);
