@@ -1222,8 +1222,7 @@ public class MainFrame extends JFrame {
         if("RS485".equals(strDevBus)) {
             txtPOSDeviceID.setEditable(true);
             txtPOSDeviceID.setBackground(Color.white);
-            String str = mXmlHelp.getJposEntryPropertyValue(strDeviceID, "POSDeviceID");
-            txtPOSDeviceID.setText(str);
+            txtPOSDeviceID.setText(mXmlHelp.getJposEntryPropertyValue(strDeviceID, "POSDeviceID"));
 
             txtPOSPort.setEditable(true);
             txtPOSPort.setBackground(Color.white);
