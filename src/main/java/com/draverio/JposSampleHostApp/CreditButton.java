@@ -1,5 +1,7 @@
 package com.draverio.JposSampleHostApp;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -79,7 +81,7 @@ public class CreditButton extends JButton
 
 				//send the pad info
 				lArguments.add("padMSR"); //$NON-NLS-1$
-				msr.directIO(5264, new int[]{}, lArguments);
+				msr.directIO(TT8800CommandConst.SCRIPT_Goto, new int[]{}, lArguments);
 
 				//enable the MSR
 				msr.setDeviceEnabled(true);
@@ -122,7 +124,7 @@ public class CreditButton extends JButton
 				lArguments.add("SUBTOTAL"); //$NON-NLS-1$
 				lArguments.add(oTotalsData.getSubTotal());
 				pinPad.directIO(
-					10258, new int[]{}, lArguments
+					TT8800CommandConst.TEXT_SetVar, new int[]{}, lArguments
 				);
 
 				//send the tax
@@ -130,7 +132,7 @@ public class CreditButton extends JButton
 				lArguments.add("TAX"); //$NON-NLS-1$
 				lArguments.add(oTotalsData.getSalesTax());
 				pinPad.directIO(
-					10258, new int[]{}, lArguments
+					TT8800CommandConst.TEXT_SetVar, new int[]{}, lArguments
 				);
 
 				//send the total
@@ -138,7 +140,7 @@ public class CreditButton extends JButton
 				lArguments.add("TOTAL"); //$NON-NLS-1$
 				lArguments.add(oTotalsData.getTotal());
 				pinPad.directIO(
-					10258, new int[]{}, lArguments
+					TT8800CommandConst.TEXT_SetVar, new int[]{}, lArguments
 				);
 
 				//begin signature capture

@@ -1,5 +1,7 @@
 package com.draverio.JposSampleHostApp;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -154,7 +156,7 @@ public class DebitButton extends JButton
 				MainFrame.getInstance().setStatusMessage("Waiting for card swipe ...", Color.red);
 				LinkedList lArguments = new LinkedList();
 				lArguments.add("padMSR");   // PadMSR
-				msr.directIO(5264, new int[0], lArguments);
+				msr.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 				msr.setDeviceEnabled(true);
 				msr.setDataEventEnabled(true);
 
@@ -200,7 +202,7 @@ public class DebitButton extends JButton
 					pinPad.setDeviceEnabled(true);
 					lArguments = new LinkedList();
 					lArguments.add("padCashBack");
-					pinPad.directIO(5264, new int[0], lArguments);
+					pinPad.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 
 					// By putting a loop here, we are able to flash the status bar and still allow
 					// data events to occur.
@@ -230,24 +232,24 @@ public class DebitButton extends JButton
 					lArguments.removeAll(lArguments);
 					lArguments.add("TOTAL");
 					lArguments.add(oTotalsData.getTotal());
-					pinPad.directIO(10258, new int[0], lArguments);
+					pinPad.directIO(TT8800CommandConst.TEXT_SetVar, new int[0], lArguments);
 
 					// Send the cashback amount.
 					lArguments.removeAll(lArguments);
 					lArguments.add("CASHBACK");
 					lArguments.add(oTotalsData.getCashBack());
-					pinPad.directIO(10258, new int[0], lArguments);
+					pinPad.directIO(TT8800CommandConst.TEXT_SetVar, new int[0], lArguments);
 
 					// Send the total debit amount.
 					lArguments.removeAll(lArguments);
 					lArguments.add("TOTALDEBIT");
 					lArguments.add(oTotalsData.getDebitTotal());
-					pinPad.directIO(10258, new int[0], lArguments);
+					pinPad.directIO(TT8800CommandConst.TEXT_SetVar, new int[0], lArguments);
 
 					lArguments.removeAll(lArguments);
 					lArguments.add("padDebitTotals");
 					MainFrame.getInstance().setStatusMessage("Waiting for customer approval ...", Color.red);
-					pinPad.directIO(5264, new int[0], lArguments);
+					pinPad.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 					pinPad.setDeviceEnabled(true);
 
 					// By putting a loop here, we are able to flash the status bar and still allow

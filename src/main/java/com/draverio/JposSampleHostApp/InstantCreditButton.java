@@ -1,5 +1,7 @@
 package com.draverio.JposSampleHostApp;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -94,7 +96,7 @@ public class InstantCreditButton extends JButton
 				LinkedList lArguments = new LinkedList();
 				lArguments.add(DeviceConst.SCREEN_PAD_MSR);
 				
-				msr.directIO(5264, new int[0], lArguments);
+				msr.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 
 				msr.setDeviceEnabled(true);
 				msr.setDataEventEnabled(true);

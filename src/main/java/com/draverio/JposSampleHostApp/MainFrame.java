@@ -1,6 +1,7 @@
 package com.draverio.JposSampleHostApp;
 
 import com.draverio.jpos.DeviceIOData;
+import com.draverio.jpos.TT8800CommandConst;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -186,7 +187,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 			// Send AUTORUN command to PinPad
 			LinkedList cmdArgs = new LinkedList(); 
 			cmdArgs.add("AUTORUN"); 
-			getInstance().m_PinPad.directIO(5168, new int[0], cmdArgs); 
+			getInstance().m_PinPad.directIO(TT8800CommandConst.SCRIPT_Run, new int[0], cmdArgs); 
 			
 			// Set Status Message
 			getInstance().appStatusPanel.setStatusMessage( "Waiting for barcode scan ...", Color.black );
@@ -448,7 +449,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 			LinkedList lArguments = new LinkedList();
 			lArguments.removeAll(lArguments);
 			lArguments.add("padThankYou");
-			m_LineDisplay.directIO(5264, new int[0], lArguments);
+			m_LineDisplay.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 			
 		}
 		catch ( JposException e )
@@ -786,7 +787,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 			cmdArgs.add("AUTORUN");
 			
 			try {
-				m_PinPad.directIO(5168, new int[0], cmdArgs); 
+				m_PinPad.directIO(TT8800CommandConst.SCRIPT_Run, new int[0], cmdArgs); 
 			} catch (Throwable jpe) {
 				JOptionPane.showMessageDialog(
 						getInstance(),
@@ -835,7 +836,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		{
 			LinkedList lArguments = new LinkedList();
 			lArguments.add("padLineDisplay");
-			mFrame.m_LineDisplay.directIO(5264, new int[0], lArguments);
+			mFrame.m_LineDisplay.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 		}
 		m_bFirstScan = false;
 		
@@ -938,7 +939,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 				
 				LinkedList lArguments = new LinkedList();
 				lArguments.add("padProcessing");
-				mFrame.m_LineDisplay.directIO(5264, new int[0], lArguments);
+				mFrame.m_LineDisplay.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 			}
 			catch ( JposException jpe )
 			{
@@ -960,7 +961,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 				
 				LinkedList lArguments = new LinkedList();
 				lArguments.add("padProcessing");
-				mFrame.m_LineDisplay.directIO(5264, new int[0], lArguments);
+				mFrame.m_LineDisplay.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], lArguments);
 			}
 			catch ( JposException jpe )
 			{
@@ -1021,7 +1022,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		// Cashback amount entry (state 4).
 		else if ( event.getSource() instanceof PINPad && MainFrame.getInstance().getM_AppState() == 4 )
 		{
-			if( ((DeviceIOData)event.getObject()).m_nTT8800CommandOpcode != 5264 && ((DeviceIOData)event.getObject()).m_nTT8800CommandOpcode != 10258 )
+			if( ((DeviceIOData)event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.SCRIPT_Goto && ((DeviceIOData)event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.TEXT_SetVar )
 			{
 				try 
 				{
@@ -1047,8 +1048,8 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		}
 		// Answer to the cashback question (state 9).
 		else if ( event.getSource() instanceof PINPad && getInstance().getM_AppState() == 9
-				&& (( DeviceIOData )event.getObject()).m_nTT8800CommandOpcode != 5264
-				&& (( DeviceIOData )event.getObject()).m_nTT8800CommandOpcode != 10258 )
+				&& (( DeviceIOData )event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.SCRIPT_Goto
+				&& (( DeviceIOData )event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.TEXT_SetVar )
 		{
 			PINPad pinPad = ( PINPad )event.getSource();
 

@@ -1,5 +1,7 @@
 package com.draverio.JposSampleHostApp;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -64,7 +66,7 @@ public class SurveyButton extends JButton {
 				//  Enable the signature capture device.
 				sigCap.setDeviceEnabled(true);
 				//  Start the survey on the device.
-				sigCap.directIO(5264, new int[0], "padSurvey1");
+				sigCap.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], "padSurvey1");
 				
 				//  Wait until the survey is cancelled or the device is disabled,
 				//  blinking the status message meanwhile.
