@@ -30,7 +30,7 @@ public class CancelButton extends JButton
 				{
 					/* in app state 0 go straight back to idle; otherwise
 					 * flag the running transaction as cancelled */
-					if(	MainFrame.getInstance().getM_AppState() == 0 ){
+					if(	MainFrame.getInstance().getM_AppState() == AppStatusConst.PAD_LINE_DISPLAY ){
 						MainFrame.getInstance().gotoIdleState();
 					} else{
 						MainFrame.getInstance().m_bCancelled = true;

@@ -76,7 +76,7 @@ public class CreditButton extends JButton
 			try{
 				//set the app state
 				MainFrame.getInstance().m_bCancelled = false;
-				MainFrame.getInstance().setM_AppState(1);
+				MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_MSR);
 				MainFrame.getInstance().setStatusMessage(AppStatusConst.WAIT_MSR_SWIPE, Color.red);
 
 				//send the pad info
@@ -113,7 +113,7 @@ public class CreditButton extends JButton
 
 				// NOTE: no data processing is done on the Card Data here.
 				// The Card Data is stored in the Main Frame.
-				MainFrame.getInstance().setM_AppState(2);
+				MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_SIGNATURE);
 				MainFrame.getInstance().setStatusMessage(AppStatusConst.WAIT_SIGNATURE, Color.red);
 
 				//display the totals

@@ -59,7 +59,7 @@ public class DebitButton extends JButton
 	{
 		try
 		{
-			MainFrame.getInstance().setM_AppState(3);
+			MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_PIN);
 			MainFrame.getInstance().setStatusMessage("Waiting for pin pad entry ...", Color.red);
 
 			pinPad.setDeviceEnabled(true);
@@ -152,7 +152,7 @@ public class DebitButton extends JButton
 			try
 			{
 				// Get the card data.
-				MainFrame.getInstance().setM_AppState(1);
+				MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_MSR);
 				MainFrame.getInstance().setStatusMessage("Waiting for card swipe ...", Color.red);
 				LinkedList lArguments = new LinkedList();
 				lArguments.add("padMSR");   // PadMSR
@@ -197,7 +197,7 @@ public class DebitButton extends JButton
 				while (!strEncryptedPIN.equals("") && MainFrame.getInstance().m_bCashbackOK == false)
 				{
 
-					MainFrame.getInstance().setM_AppState(4);
+					MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_CASHBACK);
 					MainFrame.getInstance().setStatusMessage("Waiting for cash back amount ...", Color.red);
 					pinPad.setDeviceEnabled(true);
 					lArguments = new LinkedList();
@@ -226,7 +226,7 @@ public class DebitButton extends JButton
 
 					MainFrame.getInstance().m_bCashbackOK = false;
 
-					MainFrame.getInstance().setM_AppState(9);
+					MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_DEBIT_TOTALS);
 
 					// Send the Total Amount.
 					lArguments.removeAll(lArguments);

@@ -88,7 +88,7 @@ public class InstantCreditButton extends JButton
 				MainFrame.getInstance().m_bCancelled = false;
 
 				// first of all change app state to credit swipe
-				MainFrame.getInstance().setM_AppState(1);
+				MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_MSR);
 
 				// tell the user to swipe a card...
 				MainFrame.getInstance().setStatusMessage("Waiting for card swipe ...", Color.red);
@@ -175,13 +175,13 @@ public class InstantCreditButton extends JButton
 				switch ( MainFrame.getInstance().getM_AppState())
 				{
 				// customer ID entry
-				case 5:
+				case AppStatusConst.PAD_INSTANT_CREDIT_SSN:
 					if (m_CurDigit == 0)
 						m_KeyboardResponse.setLength(0);
 
 					if ( iKeyChar == DONE_KEY_PRESS)
 					{
-						MainFrame.getInstance().setM_AppState(6);
+						MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_INSTANT_CREDIT_HOUSE_NUM);
 						m_CustomerID = m_KeyboardResponse.toString();
 						m_CurDigit = 0;
 					}
@@ -196,13 +196,13 @@ public class InstantCreditButton extends JButton
 					break;
 
 				// house number entry
-				case 6:
+				case AppStatusConst.PAD_INSTANT_CREDIT_HOUSE_NUM:
 					if (m_CurDigit == 0)
 						m_KeyboardResponse.setLength(0);
 
 					if ( iKeyChar == DONE_KEY_PRESS)
 					{
-						MainFrame.getInstance().setM_AppState(7);
+						MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_INSTANT_CREDIT_FINAL);
 						m_HouseNum = m_KeyboardResponse.toString();
 						m_CurDigit = 0;
 					}
@@ -217,7 +217,7 @@ public class InstantCreditButton extends JButton
 					break;
 
 				// final confirmation key
-				case 7:
+				case AppStatusConst.PAD_INSTANT_CREDIT_FINAL:
 					m_InstantCreditFinal = (new StringBuffer()).append((char)iKeyChar).toString();
 					m_CurDigit = 0;
 
@@ -247,7 +247,7 @@ public class InstantCreditButton extends JButton
 			try
 			{
 				// Prep the keyboard device...
-				MainFrame.getInstance().setM_AppState(5);
+				MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_INSTANT_CREDIT_SSN);
 
 				MainFrame.getInstance().setStatusMessage("Waiting for customer information ...", Color.red);
 				keyboard.setDeviceEnabled(true);

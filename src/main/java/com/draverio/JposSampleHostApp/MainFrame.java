@@ -389,7 +389,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		getInstance().setStatusMessage( "Waiting for barcode scan ...", Color.black );
 		
 		// Set Application State to Idle.
-		getInstance().setM_AppState( 0 );
+		getInstance().setM_AppState( AppStatusConst.PAD_LINE_DISPLAY );
 		
 		// End any outstanding signature capture.
 		try
@@ -986,7 +986,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		// Signature survey responses (state 8).
 		if ( event.getSource() instanceof SignatureCapture )
 		{
-			if ( MainFrame.getInstance().getM_AppState() == 8 )
+			if ( MainFrame.getInstance().getM_AppState() == AppStatusConst.PAD_SURVEY_1 )
 			{
 				SignatureCapture sigCap = ( SignatureCapture )event.getSource();
 				
@@ -1020,7 +1020,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 			}
 		}
 		// Cashback amount entry (state 4).
-		else if ( event.getSource() instanceof PINPad && MainFrame.getInstance().getM_AppState() == 4 )
+		else if ( event.getSource() instanceof PINPad && MainFrame.getInstance().getM_AppState() == AppStatusConst.PAD_CASHBACK )
 		{
 			if( ((DeviceIOData)event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.SCRIPT_Goto && ((DeviceIOData)event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.TEXT_SetVar )
 			{
@@ -1047,7 +1047,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 			}
 		}
 		// Answer to the cashback question (state 9).
-		else if ( event.getSource() instanceof PINPad && getInstance().getM_AppState() == 9
+		else if ( event.getSource() instanceof PINPad && getInstance().getM_AppState() == AppStatusConst.PAD_DEBIT_TOTALS
 				&& (( DeviceIOData )event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.SCRIPT_Goto
 				&& (( DeviceIOData )event.getObject()).m_nTT8800CommandOpcode != TT8800CommandConst.TEXT_SetVar )
 		{
@@ -1088,7 +1088,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 	public void errorOccurred(ErrorEvent event) {
 
 		// PIN entry error (state 3).
-		if ( event.getSource() instanceof PINPad && getInstance().getM_AppState() == 3 )
+		if ( event.getSource() instanceof PINPad && getInstance().getM_AppState() == AppStatusConst.PAD_PIN )
 		{
 			// Set Transaction cancelled.
 			m_bCancelled = true;
@@ -1116,7 +1116,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 			}
 		}
 		// Card read error (state 1).
-		else if ( event.getSource() instanceof MSR && m_AppState == 1 )
+		else if ( event.getSource() instanceof MSR && m_AppState == AppStatusConst.PAD_MSR )
 		{
 			setStatusMessage( "Error Reading Mag Card.  Please re-swipe card", Color.red );
 		}

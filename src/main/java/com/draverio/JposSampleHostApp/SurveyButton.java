@@ -53,7 +53,7 @@ public class SurveyButton extends JButton {
 		 */
 		public void run() {
 			
-			MainFrame.getInstance().setM_AppState(8);
+			MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_SURVEY_1);
 			MainFrame.getInstance().setStatusMessage("Waiting for survey results ...", Color.red);
 			
 			SignatureCapture sigCap = 
@@ -87,7 +87,7 @@ public class SurveyButton extends JButton {
 							"Survey Cancelled", "Survey", JOptionPane.WARNING_MESSAGE);
 					MainFrame.getInstance().gotoIdleState();
 				} else {
-					MainFrame.getInstance().setM_AppState(10);
+					MainFrame.getInstance().setM_AppState(AppStatusConst.PAD_PROCESSING);
 					MainFrame.getInstance().setStatusMessage("Processing response(s) ...", Color.red);
 					
 					StringBuffer sbResponses = new StringBuffer(0);
