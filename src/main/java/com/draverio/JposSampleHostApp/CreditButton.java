@@ -159,12 +159,12 @@ public class CreditButton extends JButton
 
 					//tone the ToneIndicator?
 					if((System.currentTimeMillis() - lCurrentTime) >= AppConst.SIGNATURE_TONE_INTERVAL){
-						toneInd.setTone1Pitch(2000);
-						toneInd.setTone1Duration(1000);
-						toneInd.setTone2Pitch(0);
-						toneInd.setTone2Duration(0);
+						toneInd.setTone1Pitch(DeviceConst.TONE_IND_TONE1PITCH);
+						toneInd.setTone1Duration(DeviceConst.TONE_IND_TONE1DURATION);
+						toneInd.setTone2Pitch(DeviceConst.TONE_IND_TONE2PITCH);
+						toneInd.setTone2Duration(DeviceConst.TONE_IND_TONE2DURATION);
 						toneInd.setAsyncMode(true);
-						toneInd.sound(1,1);
+						toneInd.sound(DeviceConst.TONE_IND_SOUND_CYCLES, DeviceConst.TONE_IND_INTER_SOUND_WAIT);
 						lCurrentTime = System.currentTimeMillis();
 					}
 
@@ -176,12 +176,12 @@ public class CreditButton extends JButton
 
 					//tone the ToneIndicator?
 					if((System.currentTimeMillis() - lCurrentTime) >= AppConst.SIGNATURE_TONE_INTERVAL){
-						toneInd.setTone1Pitch(2000);
-						toneInd.setTone1Duration(1000);
-						toneInd.setTone2Pitch(0);
-						toneInd.setTone2Duration(0);
+						toneInd.setTone1Pitch(DeviceConst.TONE_IND_TONE1PITCH);
+						toneInd.setTone1Duration(DeviceConst.TONE_IND_TONE1DURATION);
+						toneInd.setTone2Pitch(DeviceConst.TONE_IND_TONE2PITCH);
+						toneInd.setTone2Duration(DeviceConst.TONE_IND_TONE2DURATION);
 						toneInd.setAsyncMode(true);
-						toneInd.sound(1,1);
+						toneInd.sound(DeviceConst.TONE_IND_SOUND_CYCLES, DeviceConst.TONE_IND_INTER_SOUND_WAIT);
 						lCurrentTime = System.currentTimeMillis();
 					}
 				}
