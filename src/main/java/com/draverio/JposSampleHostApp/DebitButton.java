@@ -101,11 +101,11 @@ public class DebitButton extends JButton
 			while (pinPad.getDeviceEnabled() && MainFrame.getInstance().m_bCancelled != true)
 			{
 				MainFrame.getInstance().setStatusMessageColor(Color.red);
-				Thread.sleep(1000);
+				Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 				MainFrame.getInstance().setStatusMessageColor(Color.blue);
 				if ((pinPad.getDeviceEnabled() != true) || (MainFrame.getInstance().m_bCancelled == true))
 					break;
-				Thread.sleep(1000);
+				Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 			}
 
 			if (MainFrame.getInstance().m_bCancelled != false)
@@ -165,13 +165,13 @@ public class DebitButton extends JButton
 				while (MainFrame.getInstance().m_bCancelled != true && msr.getDeviceEnabled())
 				{
 					MainFrame.getInstance().setStatusMessageColor(Color.red);
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 					MainFrame.getInstance().setStatusMessageColor(Color.blue);
 
 					if ((MainFrame.getInstance().m_bCancelled == true) || (msr.getDeviceEnabled() != true))
 						break;
 
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 				}
 
 				if (MainFrame.getInstance().m_bCancelled != false)
@@ -209,13 +209,13 @@ public class DebitButton extends JButton
 					while (MainFrame.getInstance().m_bCancelled != true && pinPad.getDeviceEnabled())
 					{
 						MainFrame.getInstance().setStatusMessageColor(Color.red);
-						Thread.sleep(1000);
+						Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 						MainFrame.getInstance().setStatusMessageColor(Color.blue);
 
 						if ((MainFrame.getInstance().m_bCancelled == true) || (pinPad.getDeviceEnabled() != true))
 							break;
 
-						Thread.sleep(1000);
+						Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 					}
 
 					if (MainFrame.getInstance().m_bCancelled != false)
@@ -257,13 +257,13 @@ public class DebitButton extends JButton
 					while (MainFrame.getInstance().m_bCancelled != true && pinPad.getDeviceEnabled())
 					{
 						MainFrame.getInstance().setStatusMessageColor(Color.red);
-						Thread.sleep(1000);
+						Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 
 						if ((MainFrame.getInstance().m_bCancelled == true) || (pinPad.getDeviceEnabled() != true))
 							break;
 
 						MainFrame.getInstance().setStatusMessageColor(Color.blue);
-						Thread.sleep(1000);
+						Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 					}
 
 					if (MainFrame.getInstance().m_bCancelled != false)

@@ -106,13 +106,13 @@ public class InstantCreditButton extends JButton
 				while (msr.getDeviceEnabled() && (!MainFrame.getInstance().m_bCancelled))
 				{
 					MainFrame.getInstance().setStatusMessageColor(Color.red);
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 
 					MainFrame.getInstance().setStatusMessageColor(Color.blue);
 					
 					if (!msr.getDeviceEnabled() || MainFrame.getInstance().m_bCancelled)
 						break;
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 				}
 
 				// If the user hasn't cancelled ... try to obtain the customer information necessary to perform the Instant Credit.
@@ -257,14 +257,14 @@ public class InstantCreditButton extends JButton
 						keyboard.getDeviceEnabled() )
 				{
 					MainFrame.getInstance().setStatusMessageColor(Color.red);
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 					MainFrame.getInstance().setStatusMessageColor(Color.blue);
 
 					if ( MainFrame.getInstance().m_bCancelled ||
 							!keyboard.getDeviceEnabled() )
 						break;
 
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 				}
 
 				// Check if user has requested Cancellation...

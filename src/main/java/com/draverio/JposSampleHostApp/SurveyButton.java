@@ -72,13 +72,13 @@ public class SurveyButton extends JButton {
 				//  blinking the status message meanwhile.
 				while ((MainFrame.getInstance().m_bCancelled == false) && (sigCap.getDeviceEnabled())) {
 					MainFrame.getInstance().setStatusMessageColor(Color.red);
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 					//  Check to see if the survey was cancelled.
 					if (MainFrame.getInstance().m_bCancelled == true) {
 						break;							
 					}
 					MainFrame.getInstance().setStatusMessageColor(Color.blue);
-					Thread.sleep(1000);
+					Thread.sleep(AppConst.FLASH_STATUS_SLEEP);
 				}
 				//  If the cancelled flag was set to true. . .
 				if (MainFrame.getInstance().m_bCancelled == true) {
