@@ -98,7 +98,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 	private String m_EncryptedPIN = null;
 	
 	// To hold customer responses from signature survey
-	private String[] m_CustomerResponses = new String[2];
+	private String[] m_CustomerResponses = new String[AppConst.NUM_SURVEY_QUESTIONS];
 	
 	// To hold boolean of customer answer to cashback question
 	boolean m_bCashbackOK = false;
@@ -526,7 +526,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		// Have three chances to create all UPOS devices necessary to run application.
 		while( ( m_LineDisplay == null || m_MSR == null || m_SigCap == null || 
 			m_PinPad==null || m_ToneInd == null )
-			&& iRetryCount < 3 )
+			&& iRetryCount < AppConst.STARTUP_RETRY_COUNT )
 		{
 			getScanner();
 			getLineDisplay();

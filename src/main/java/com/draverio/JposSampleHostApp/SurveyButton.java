@@ -91,7 +91,7 @@ public class SurveyButton extends JButton {
 					MainFrame.getInstance().setStatusMessage("Processing response(s) ...", Color.red);
 					
 					StringBuffer sbResponses = new StringBuffer(0);
-					for (int i = 0; i < 2; i++) {
+					for (int i = 0; i < AppConst.NUM_SURVEY_QUESTIONS; i++) {
 						sbResponses.append(new StringBuffer("Question #")
 						.append(i+1).append(":\n").toString());
 						sbResponses.append(new StringBuffer("Response is ")
