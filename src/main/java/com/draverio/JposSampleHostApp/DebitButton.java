@@ -18,6 +18,7 @@ import jpos.JposConst;
 import jpos.JposException;
 import jpos.MSR;
 import jpos.PINPad;
+import jpos.PINPadConst;
 import jpos.profile.JposDevCats;
 
 //*********************************************************************************************************
@@ -68,7 +69,7 @@ public class DebitButton extends JButton
 			pinPad.setTerminalID("10");
 			pinPad.setMerchantID("Company Name");
 			pinPad.setAccountNumber("1234123412341234");
-			pinPad.setTransactionType(1);
+			pinPad.setTransactionType(PINPadConst.PPAD_TRANS_DEBIT);
 
 			TotalsData totalsData = MainFrame.getInstance().getTotalsData();
 			DecimalFormat formatAmount = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));

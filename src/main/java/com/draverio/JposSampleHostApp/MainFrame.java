@@ -23,8 +23,10 @@ import javax.swing.border.BevelBorder;
 
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import jpos.MSR;
 import jpos.PINPad;
+import jpos.PINPadConst;
 import jpos.POSKeyboard;
 import jpos.Scanner;
 import jpos.SignatureCapture;
@@ -416,7 +418,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		// End any outstanding PIN capture.
 		try
 		{
-			m_PinPad.endEFTTransaction( 1 );
+			m_PinPad.endEFTTransaction( PINPadConst.PPAD_EFT_NORMAL );
 		}
 		catch ( JposException e )
 		{
@@ -856,17 +858,17 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		mFrame.appButtonPanel.setCancelEnabled( true );
 		mFrame.appButtonPanel.setSurveyEnabled( false );
 		
-		mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 2, mFrame.shopCartTable.getQuantity(), 0 );
-		mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 12, mFrame.shopCartTable.getItemDescription(), 0 );
+		mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 2, mFrame.shopCartTable.getQuantity(), LineDisplayConst.DISP_DT_NORMAL );
+		mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 12, mFrame.shopCartTable.getItemDescription(), LineDisplayConst.DISP_DT_NORMAL );
 		// Right-align the price by its number of digits.
 		if( Double.parseDouble( mFrame.shopCartTable.getItemPrice() )<10.0 )
-			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 31, mFrame.shopCartTable.getItemPrice(), 0 );
+			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 31, mFrame.shopCartTable.getItemPrice(), LineDisplayConst.DISP_DT_NORMAL );
 		else if( Double.parseDouble( mFrame.shopCartTable.getItemPrice() )<100.0 )
-			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 30, mFrame.shopCartTable.getItemPrice(), 0 );
+			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 30, mFrame.shopCartTable.getItemPrice(), LineDisplayConst.DISP_DT_NORMAL );
 		else if( Double.parseDouble( mFrame.shopCartTable.getItemPrice() )<1000.0 )
-			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 29, mFrame.shopCartTable.getItemPrice(), 0 );
+			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 29, mFrame.shopCartTable.getItemPrice(), LineDisplayConst.DISP_DT_NORMAL );
 		else
-			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 28, mFrame.shopCartTable.getItemPrice(), 0 );
+			mFrame.m_LineDisplay.displayTextAt( mFrame.shopCartTable.getItemCount(), 28, mFrame.shopCartTable.getItemPrice(), LineDisplayConst.DISP_DT_NORMAL );
 		
 	}
 	
