@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 
 //*********************************************************************************************************
 //This Panel contains the credit card data fields.
@@ -81,7 +82,7 @@ public class CreditCardDataPanel extends JPanel
       txtTitle = new JTextField();
       txtTitle.setBounds(10, 30, 30, 20);
       txtTitle.setText(m_CreditData.m_Title);
-      txtTitle.setBorder(BorderFactory.createBevelBorder(1));
+      txtTitle.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       txtTitle.setEditable(false);
     }
     return txtTitle;
@@ -105,7 +106,7 @@ public class CreditCardDataPanel extends JPanel
       txtFirstName = new JTextField();
       txtFirstName.setBounds(45, 30, 120, 20);
       txtFirstName.setText(m_CreditData.m_FirstName);
-      txtFirstName.setBorder(BorderFactory.createBevelBorder(1));
+      txtFirstName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       txtFirstName.setEditable(false);
     }
     return txtFirstName;
@@ -130,7 +131,7 @@ public class CreditCardDataPanel extends JPanel
       txtMiddleName.setSize(35, 20);
       txtMiddleName.setLocation(170, 30);
       txtMiddleName.setText(m_CreditData.m_MiddleName);
-      txtMiddleName.setBorder(BorderFactory.createBevelBorder(1));
+      txtMiddleName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       txtMiddleName.setEditable(false);
     }
     return txtMiddleName;
@@ -155,7 +156,7 @@ public class CreditCardDataPanel extends JPanel
       txtSurname.setSize(130, 20);
       txtSurname.setLocation(210, 30);
       txtSurname.setText(m_CreditData.m_Surname);
-      txtSurname.setBorder(BorderFactory.createBevelBorder(1));
+      txtSurname.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			txtSurname.setEditable(false);
 		}
     return txtSurname;
@@ -180,7 +181,7 @@ public class CreditCardDataPanel extends JPanel
       txtSuffix.setSize(40, 20);
       txtSuffix.setLocation(345, 30);
       txtSuffix.setText(m_CreditData.m_Suffix);
-      txtSuffix.setBorder(BorderFactory.createBevelBorder(1));
+      txtSuffix.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			txtSuffix.setEditable(false);
 		}
     return txtSuffix;
@@ -205,7 +206,7 @@ public class CreditCardDataPanel extends JPanel
       txtAccountNumber = new JTextField();
       txtAccountNumber.setBounds(115, 60, 270, 20);
       txtAccountNumber.setText(m_CreditData.m_AccountNumber);
-      txtAccountNumber.setBorder(BorderFactory.createBevelBorder(1));
+      txtAccountNumber.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			txtAccountNumber.setEditable(false);
 		}
     return txtAccountNumber;
@@ -231,7 +232,7 @@ public class CreditCardDataPanel extends JPanel
       txtServiceCode.setSize(60, 20);
       txtServiceCode.setLocation(115, 85);
       txtServiceCode.setText(m_CreditData.m_ServiceCode);
-      txtServiceCode.setBorder(BorderFactory.createBevelBorder(1));
+      txtServiceCode.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			txtServiceCode.setEditable(false);
 		}
     return txtServiceCode;
@@ -257,7 +258,7 @@ public class CreditCardDataPanel extends JPanel
       txtExpiration.setSize(60, 20);
       txtExpiration.setLocation(115, 110);
       txtExpiration.setText(m_CreditData.m_Expiration);
-      txtExpiration.setBorder(BorderFactory.createBevelBorder(1));
+      txtExpiration.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			txtExpiration.setEditable(false);
 		}
     return txtExpiration;
