@@ -34,7 +34,7 @@ public class DebitButton extends JButton
 		super();
 		this.setSize(100, 40);
 		this.setBackground(Color.green);
-		this.setFont(new Font("MS Sans Serif", 0, 14));
+		this.setFont(new Font("MS Sans Serif", Font.PLAIN, 14));
 		this.setText(DEBIT_LABEL);
 		this.addActionListener(new ActionListener()
 		{

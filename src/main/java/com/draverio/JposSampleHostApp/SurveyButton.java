@@ -25,7 +25,7 @@ public class SurveyButton extends JButton {
 	public SurveyButton() {
 		this.setSize(100, 40);
 		setBackground(Color.green);
-		this.setFont(new Font("MS Sans Serif",0,14));
+		this.setFont(new Font("MS Sans Serif",Font.PLAIN,14));
 		this.setText(SURVEY_LABEL);
 		//Survey button action
 		this.addActionListener(new ActionListener() {

@@ -148,7 +148,7 @@ public class TotalsPanel extends JPanel {
             jLabel3.setBounds(10, 85, 100, 20);
             jLabel3.setText("Total:");
             jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
-            jLabel3.setFont(new Font("MS Sans Serif",1,11));
+            jLabel3.setFont(new Font("MS Sans Serif",Font.BOLD,11));
         }
         return jLabel3;
     }
@@ -165,7 +165,7 @@ public class TotalsPanel extends JPanel {
             txtTotal.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
             txtTotal.setEditable(false);
             txtTotal.setHorizontalAlignment(SwingConstants.RIGHT);
-            txtTotal.setFont(new Font("MS Sans Serif",1,11));
+            txtTotal.setFont(new Font("MS Sans Serif",Font.BOLD,11));
         }
         return txtTotal;
     }
