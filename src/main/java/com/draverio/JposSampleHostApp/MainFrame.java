@@ -546,8 +546,7 @@ public class MainFrame extends JFrame implements DataListener, DirectIOListener,
 		{
 			try 
 			{
-				Integer nVer = new Integer( m_LineDisplay.getDeviceServiceVersion() );
-				getTxtServiceVersion().setText( nVer.toString() );
+				getTxtServiceVersion().setText( Integer.toString( m_LineDisplay.getDeviceServiceVersion() ) );
 			} 
 			catch( JposException x )
 			{	
