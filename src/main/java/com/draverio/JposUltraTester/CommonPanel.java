@@ -672,7 +672,7 @@ public class CommonPanel extends JPanel
 			chkEnabled = new JCheckBox();
 			chkEnabled.setBounds(223, 22, 167, 20);
 			chkEnabled.setText("Control Enabled");
-			chkEnabled.addMouseListener(new CommonPanelClosure17(this));
+			chkEnabled.addMouseListener(new DeviceEnabledCheckBoxListener(this));
 		}
 		return chkEnabled;
 	}
@@ -689,7 +689,7 @@ public class CommonPanel extends JPanel
 			chkAutoDisable = new JCheckBox();
 			chkAutoDisable.setBounds(223, 50, 167, 20);
 			chkAutoDisable.setText("Auto Disable");
-			chkAutoDisable.addMouseListener(new CommonPanelClosure18(this));
+			chkAutoDisable.addMouseListener(new AutoDisableCheckBoxListener(this));
 		}
 		return chkAutoDisable;
 	}
@@ -706,7 +706,7 @@ public class CommonPanel extends JPanel
 			chkDataEventsEnabled = new JCheckBox();
 			chkDataEventsEnabled.setBounds(223, 78, 167, 20);
 			chkDataEventsEnabled.setText("Data Events Enabled");
-			chkDataEventsEnabled.addMouseListener(new CommonPanelClosure19(this));
+			chkDataEventsEnabled.addMouseListener(new DataEventEnabledCheckBoxListener(this));
 		}
 		return chkDataEventsEnabled;
 	}
@@ -723,7 +723,7 @@ public class CommonPanel extends JPanel
 			chkFreezeEvents = new JCheckBox();
 			chkFreezeEvents.setBounds(223, 106, 167, 20);
 			chkFreezeEvents.setText("Freeze Events");
-			chkFreezeEvents.addMouseListener(new CommonPanelClosure20(this));
+			chkFreezeEvents.addMouseListener(new FreezeEventsCheckBoxListener(this));
 		}
 		return chkFreezeEvents;
 	}
@@ -740,7 +740,7 @@ public class CommonPanel extends JPanel
 			chkPowerNotifyEnable = new JCheckBox();
 			chkPowerNotifyEnable.setBounds(223, 134, 167, 20);
 			chkPowerNotifyEnable.setText("Power Notify Enable");
-			chkPowerNotifyEnable.addMouseListener(new CommonPanelClosure21(this));
+			chkPowerNotifyEnable.addMouseListener(new PowerNotifyCheckBoxListener(this));
 		}
 		return chkPowerNotifyEnable;
 	}

@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import jpos.JposException;
 
-final class CommonPanelClosure19 extends MouseAdapter
+final class DataEventEnabledCheckBoxListener extends MouseAdapter
 {
 	final com.draverio.JposUltraTester.CommonPanel panel;
 
-	CommonPanelClosure19(com.draverio.JposUltraTester.CommonPanel panel)
+	DataEventEnabledCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import jpos.JposException;
 
-final class CommonPanelClosure20 extends MouseAdapter
+final class FreezeEventsCheckBoxListener extends MouseAdapter
 {
 	final com.draverio.JposUltraTester.CommonPanel panel;
 
-	CommonPanelClosure20(com.draverio.JposUltraTester.CommonPanel panel)
+	FreezeEventsCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import jpos.JposException;
 
-final class CommonPanelClosure21 extends MouseAdapter
+final class PowerNotifyCheckBoxListener extends MouseAdapter
 {
 	final com.draverio.JposUltraTester.CommonPanel panel;
 
-	CommonPanelClosure21(com.draverio.JposUltraTester.CommonPanel panel)
+	PowerNotifyCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
 	{
 		this.panel = panel;
 	}

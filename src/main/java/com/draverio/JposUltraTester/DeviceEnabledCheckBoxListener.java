@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import jpos.JposException;
 
-final class CommonPanelClosure17 extends MouseAdapter
+final class DeviceEnabledCheckBoxListener extends MouseAdapter
 {
 	final com.draverio.JposUltraTester.CommonPanel panel;
 
-	CommonPanelClosure17(com.draverio.JposUltraTester.CommonPanel panel)
+	DeviceEnabledCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import jpos.JposException;
 
-final class CommonPanelClosure18 extends MouseAdapter
+final class AutoDisableCheckBoxListener extends MouseAdapter
 {
 	final com.draverio.JposUltraTester.CommonPanel panel;
 
-	CommonPanelClosure18(com.draverio.JposUltraTester.CommonPanel panel)
+	AutoDisableCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
 	{
 		this.panel = panel;
 	}
