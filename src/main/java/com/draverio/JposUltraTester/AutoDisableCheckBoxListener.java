@@ -7,9 +7,9 @@ import jpos.JposException;
 
 final class AutoDisableCheckBoxListener extends MouseAdapter
 {
-	final com.draverio.JposUltraTester.CommonPanel panel;
+	final CommonPanel panel;
 
-	AutoDisableCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
+	AutoDisableCheckBoxListener(CommonPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -7,9 +7,9 @@ import jpos.JposException;
 
 final class DataEventEnabledCheckBoxListener extends MouseAdapter
 {
-	final com.draverio.JposUltraTester.CommonPanel panel;
+	final CommonPanel panel;
 
-	DataEventEnabledCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
+	DataEventEnabledCheckBoxListener(CommonPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -7,9 +7,9 @@ import jpos.JposException;
 
 final class DeviceEnabledCheckBoxListener extends MouseAdapter
 {
-	final com.draverio.JposUltraTester.CommonPanel panel;
+	final CommonPanel panel;
 
-	DeviceEnabledCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
+	DeviceEnabledCheckBoxListener(CommonPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -7,9 +7,9 @@ import jpos.JposException;
 
 final class FreezeEventsCheckBoxListener extends MouseAdapter
 {
-	final com.draverio.JposUltraTester.CommonPanel panel;
+	final CommonPanel panel;
 
-	FreezeEventsCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
+	FreezeEventsCheckBoxListener(CommonPanel panel)
 	{
 		this.panel = panel;
 	}

@@ -7,9 +7,9 @@ import jpos.JposException;
 
 final class PowerNotifyCheckBoxListener extends MouseAdapter
 {
-	final com.draverio.JposUltraTester.CommonPanel panel;
+	final CommonPanel panel;
 
-	PowerNotifyCheckBoxListener(com.draverio.JposUltraTester.CommonPanel panel)
+	PowerNotifyCheckBoxListener(CommonPanel panel)
 	{
 		this.panel = panel;
 	}
