@@ -18,9 +18,9 @@ final class AutoDisableCheckBoxListener extends MouseAdapter
 	{
 		try
 		{
-			Boolean b = new Boolean(this.panel.chkAutoDisable.isSelected());
-			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting AutoDisable to ").append(b.toString()).append("\n").toString());
-			this.panel.mReporter.getService().setAutoDisable(b.booleanValue());
+			boolean autoDisable = this.panel.chkAutoDisable.isSelected();
+			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting AutoDisable to ").append(autoDisable).append("\n").toString());
+			this.panel.mReporter.getService().setAutoDisable(autoDisable);
 		}
 		catch (JposException x)
 		{

@@ -18,9 +18,9 @@ final class DataEventEnabledCheckBoxListener extends MouseAdapter
 	{
 		try
 		{
-			Boolean b = new Boolean(this.panel.chkDataEventsEnabled.isSelected());
-			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting DataEventEnabled to ").append(b.toString()).append("\n").toString());
-			this.panel.mReporter.getService().setDataEventEnabled(b.booleanValue());
+			boolean enabled = this.panel.chkDataEventsEnabled.isSelected();
+			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting DataEventEnabled to ").append(enabled).append("\n").toString());
+			this.panel.mReporter.getService().setDataEventEnabled(enabled);
 		}
 		catch (JposException x)
 		{

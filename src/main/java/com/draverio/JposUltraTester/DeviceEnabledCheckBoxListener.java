@@ -22,9 +22,9 @@ final class DeviceEnabledCheckBoxListener extends MouseAdapter
 			if (!"L1".equals(str)) {
 				try
 				{
-					Boolean b = new Boolean(this.panel.chkEnabled.isSelected());
-					this.panel.mReporter.updateStatus(new StringBuffer().append("Setting DeviceEnabled to ").append(b.toString()).append("\n").toString());
-					this.panel.mReporter.getService().setDeviceEnabled(b.booleanValue());
+					boolean enabled = this.panel.chkEnabled.isSelected();
+					this.panel.mReporter.updateStatus(new StringBuffer().append("Setting DeviceEnabled to ").append(enabled).append("\n").toString());
+					this.panel.mReporter.getService().setDeviceEnabled(enabled);
 				}
 				catch (JposException x)
 				{

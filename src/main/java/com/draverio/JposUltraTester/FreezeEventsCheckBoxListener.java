@@ -18,9 +18,9 @@ final class FreezeEventsCheckBoxListener extends MouseAdapter
 	{
 		try
 		{
-			Boolean b = new Boolean(this.panel.chkFreezeEvents.isSelected());
-			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting FreezeEvents to ").append(b.toString()).append("\n").toString());
-			this.panel.mReporter.getService().getDevice().setFreezeEvents(b.booleanValue());
+			boolean freeze = this.panel.chkFreezeEvents.isSelected();
+			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting FreezeEvents to ").append(freeze).append("\n").toString());
+			this.panel.mReporter.getService().getDevice().setFreezeEvents(freeze);
 		}
 		catch (JposException x)
 		{

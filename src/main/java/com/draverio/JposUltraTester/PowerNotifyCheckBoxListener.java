@@ -18,10 +18,10 @@ final class PowerNotifyCheckBoxListener extends MouseAdapter
 	{
 		try
 		{
-			Boolean b = new Boolean(this.panel.chkPowerNotifyEnable.isSelected());
-			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting PowerNotify to ").append(b.toString()).append("\n").toString());
+			boolean powerNotify = this.panel.chkPowerNotifyEnable.isSelected();
+			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting PowerNotify to ").append(powerNotify).append("\n").toString());
 
-			if (b.booleanValue())
+			if (powerNotify)
 				this.panel.mReporter.getService().setPowerNotify(1);
 			else
 			{
