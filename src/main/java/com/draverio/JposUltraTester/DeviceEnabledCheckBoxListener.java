@@ -18,8 +18,8 @@ final class DeviceEnabledCheckBoxListener extends MouseAdapter
 	{
 		try
 		{
-			String str = this.panel.mReporter.getService().getDevice().getPhysicalDeviceName();
-			if (!"L1".equals(str)) {
+			String deviceName = this.panel.mReporter.getService().getDevice().getPhysicalDeviceName();
+			if (!"L1".equals(deviceName)) {
 				try
 				{
 					boolean enabled = this.panel.chkEnabled.isSelected();

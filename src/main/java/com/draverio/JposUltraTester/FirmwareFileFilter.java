@@ -8,8 +8,8 @@ final class FirmwareFileFilter extends FileFilter {
 	
 	final BrowseFirmwareListener listener;
 
-	FirmwareFileFilter(BrowseFirmwareListener o) {
-		listener = o;
+	FirmwareFileFilter(BrowseFirmwareListener browseListener) {
+		listener = browseListener;
 	}
 
 	public boolean accept(File f) {

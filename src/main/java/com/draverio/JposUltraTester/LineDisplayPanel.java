@@ -421,9 +421,9 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 	/**
 	 * This method implements the setDeviceEnabled() method for the LineDisplay.
 	 */
-	public void setDeviceEnabled(boolean b) throws jpos.JposException
+	public void setDeviceEnabled(boolean enabled) throws jpos.JposException
 	{
-		mDevice.setDeviceEnabled(b);
+		mDevice.setDeviceEnabled(enabled);
 	}
 
 	/**

@@ -273,11 +273,11 @@ public class SigCapPanel extends JPanel implements iDeviceService, DataListener
 
 	/**
 	 * Use this method to enable or disable the device
-	 * @param powerOn Specify TRUE to enable the device, FALSE to disable the device.
+	 * @param enabled Specify TRUE to enable the device, FALSE to disable the device.
 	 */
-	public void setDeviceEnabled(boolean powerOn) throws JposException
+	public void setDeviceEnabled(boolean enabled) throws JposException
 	{
-		mDevice.setDeviceEnabled(powerOn);
+		mDevice.setDeviceEnabled(enabled);
 	}
 
 	public boolean getDeviceEnabled() throws JposException
