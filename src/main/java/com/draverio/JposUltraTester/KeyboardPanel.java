@@ -196,7 +196,7 @@ public class KeyboardPanel extends JPanel implements iDeviceService, DataListene
      */
     private void initialize() {
         this.setLayout(null);
-        this.add(getTxtKeyUpCap(), null);
+        this.add(getTxtServiceID(), null);
         this.add(getJLabel(), null);
         this.add(getPnlEventTypes(), null);
         this.add(getJPanel(), null);
@@ -207,7 +207,7 @@ public class KeyboardPanel extends JPanel implements iDeviceService, DataListene
      * 	
      * @return javax.swing.JTextField	
      */
-    private JTextField getTxtKeyUpCap() {
+    private JTextField getTxtServiceID() {
         if (txtServiceID == null) {
             txtServiceID = new JTextField();
             txtServiceID.setBounds(171, 15, 159, 22);
@@ -303,7 +303,7 @@ public class KeyboardPanel extends JPanel implements iDeviceService, DataListene
         if (jPanel == null) {
             jPanel = new JPanel();
             jPanel.setLayout(null);
-            jPanel.add(getTxtKeyEventType(), null);
+            jPanel.add(getTxtKeyUpCap(), null);
             jPanel.add(getTxtKeyData(), null);
             jPanel.add(getJTextField22(), null);
             jPanel.add(getJLabel1(), null);
@@ -320,7 +320,7 @@ public class KeyboardPanel extends JPanel implements iDeviceService, DataListene
      * 	
      * @return javax.swing.JTextField	
      */
-    private JTextField getTxtKeyEventType() {
+    private JTextField getTxtKeyUpCap() {
         if (txtKeyUpCap == null) {
             txtKeyUpCap = new JTextField();
             txtKeyUpCap.setBounds(100, 28, 121, 23);

@@ -316,7 +316,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 	 * 	
 	 * @return javax.swing.JTextField	
 	 */    
-	private JTextField getTxtSyncInterSoundWait() {
+	private JTextField getTxtSyncTone1Pitch() {
 		if (txtSyncTone1Pitch == null) {
 			txtSyncTone1Pitch = new JTextField();
 			txtSyncTone1Pitch.setBounds(95, 23, 40, 20);
@@ -411,7 +411,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 	 * 	
 	 * @return javax.swing.JTextField	
 	 */    
-	private JTextField getTxtAsyncTone2Pitch() {
+	private JTextField getTxtSyncTone1Duration() {
 		if (txtSyncTone1Duration == null) {
 			txtSyncTone1Duration = new JTextField();
 			txtSyncTone1Duration.setBounds(95, 48, 40, 20);
@@ -426,7 +426,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 	 * 	
 	 * @return javax.swing.JTextField	
 	 */    
-	private JTextField getTxtAsyncTone2Duration() {
+	private JTextField getTxtSyncInterToneWait() {
 		if (txtSyncInterToneWait == null) {
 			txtSyncInterToneWait = new JTextField();
 			txtSyncInterToneWait.setBounds(230, 74, 40, 20);
@@ -441,7 +441,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 	 * 	
 	 * @return javax.swing.JTextField	
 	 */    
-	private JTextField getTxtAsyncInterToneWait() {
+	private JTextField getTxtSyncTone2Pitch() {
 		if (txtSyncTone2Pitch == null) {
 			txtSyncTone2Pitch = new JTextField();
 			txtSyncTone2Pitch.setBounds(230, 23, 40, 20);
@@ -692,15 +692,15 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jPanel1.add(getJLabel1(), null);
 			jPanel1.add(getJLabel2(), null);
 			jPanel1.add(getJLabel8(), null);
-			jPanel1.add(getTxtSyncInterSoundWait(), null);
-			jPanel1.add(getTxtAsyncTone2Pitch(), null);
+			jPanel1.add(getTxtSyncTone1Pitch(), null);
+			jPanel1.add(getTxtSyncTone1Duration(), null);
 			jPanel1.add(getJTextField7(), null);
 			jPanel1.add(getJLabel4(), null);
 			jPanel1.add(getJLabel5(), null);
 			jPanel1.add(getJLabel3(), null);
-			jPanel1.add(getTxtAsyncInterToneWait(), null);
+			jPanel1.add(getTxtSyncTone2Pitch(), null);
 			jPanel1.add(getJTextField5(), null);
-			jPanel1.add(getTxtAsyncTone2Duration(), null);
+			jPanel1.add(getTxtSyncInterToneWait(), null);
 			jPanel1.add(getJLabel6(), null);
 			jPanel1.add(getJTextField6(), null);
 			jPanel1.setBounds(20, 172, 395, 105);
