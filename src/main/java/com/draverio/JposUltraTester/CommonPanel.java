@@ -41,7 +41,7 @@ public class CommonPanel extends JPanel
 	{
 		super();
 		initialize();
-		mReporter = (iReporter)(MainFrame.getInstance());
+		mReporter = MainFrame.getInstance();
 	}
 	
 	public void UncheckDataEventsEnabledCheckBox()
