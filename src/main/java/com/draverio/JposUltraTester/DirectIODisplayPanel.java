@@ -286,13 +286,13 @@ public class DirectIODisplayPanel extends JPanel
 					try
 					{
 						LinkedList cmdArgs = new LinkedList();
-						Integer nStartX = new Integer(DirectIODisplayPanel.this.txtX.getText());
-						Integer nStartY = new Integer(DirectIODisplayPanel.this.txtY.getText());
-						cmdArgs.add(new Point(nStartX.intValue(), nStartY.intValue()));
+						int nStartX = Integer.parseInt(DirectIODisplayPanel.this.txtX.getText());
+						int nStartY = Integer.parseInt(DirectIODisplayPanel.this.txtY.getText());
+						cmdArgs.add(new Point(nStartX, nStartY));
 
-						Integer nWidth = new Integer(DirectIODisplayPanel.this.txtWidth.getText());
-						Integer nHeight = new Integer(DirectIODisplayPanel.this.txtHeight.getText());
-						cmdArgs.add(new Point(nWidth.intValue(), nHeight.intValue()));
+						int nWidth = Integer.parseInt(DirectIODisplayPanel.this.txtWidth.getText());
+						int nHeight = Integer.parseInt(DirectIODisplayPanel.this.txtHeight.getText());
+						cmdArgs.add(new Point(nWidth, nHeight));
 						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12881, new int[0], cmdArgs);
 					}
 					catch (Exception x)
