@@ -12,6 +12,8 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 
 import jpos.JposException;
 
@@ -344,7 +346,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.cmbFontChooser.addItem("FONT_8x12");
 			this.cmbFontChooser.addItem("FONT_12x16");
 			this.cmbFontChooser.addItem("FONT_16x24");
-			this.cmbFontChooser.setBorder(BorderFactory.createBevelBorder(1));
+			this.cmbFontChooser.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 	    
 		return this.cmbFontChooser;
@@ -363,7 +365,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Set Logo File", 0);
+						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Set Logo File", FileDialog.LOAD);
 						dlg.setVisible(true);
 						String fileDirectory = dlg.getDirectory();
 						String fileName = dlg.getFile();
@@ -387,7 +389,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtLogoFileName = new JTextField();
 			this.txtLogoFileName.setBounds(162, 59, 200, 27);
-			this.txtLogoFileName.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtLogoFileName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 	    
 		}
 		return this.txtLogoFileName;
@@ -399,7 +401,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtX = new JTextField();
 			this.txtX.setBounds(77, 201, 36, 21);
-			this.txtX.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtX.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtX.setText("10");
 		}
 		return this.txtX;
@@ -411,7 +413,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtY = new JTextField();
 			this.txtY.setBounds(77, 228, 36, 21);
-			this.txtY.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtY.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtY.setText("10");
 		}
 		return this.txtY;
@@ -423,7 +425,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtWidth = new JTextField();
 			this.txtWidth.setBounds(77, 255, 36, 21);
-			this.txtWidth.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtWidth.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtWidth.setText("100");
 		}
 		return this.txtWidth;
@@ -435,7 +437,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtHeight = new JTextField();
 			this.txtHeight.setBounds(77, 282, 36, 21);
-			this.txtHeight.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtHeight.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtHeight.setText("100");
 		}
 		return this.txtHeight;
@@ -448,7 +450,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel3 = new JLabel();
 			this.jLabel3.setBounds(42, 201, 34, 21);
 			this.jLabel3.setText("X:");
-			this.jLabel3.setHorizontalAlignment(4);
+			this.jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel3;
 	}
@@ -460,7 +462,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel4 = new JLabel();
 			this.jLabel4.setBounds(37, 228, 39, 21);
 			this.jLabel4.setText("Y:");
-			this.jLabel4.setHorizontalAlignment(4);
+			this.jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel4;
 	}
@@ -472,7 +474,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel5 = new JLabel();
 			this.jLabel5.setBounds(36, 255, 40, 21);
 			this.jLabel5.setText("Width:");
-			this.jLabel5.setHorizontalAlignment(4);
+			this.jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel5;
 	}
@@ -484,7 +486,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel6 = new JLabel();
 			this.jLabel6.setBounds(31, 282, 45, 21);
 			this.jLabel6.setText("Height:");
-			this.jLabel6.setHorizontalAlignment(4);
+			this.jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel6;
 	}
@@ -495,7 +497,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtBitmapFileName = new JTextField();
 			this.txtBitmapFileName.setBounds(241, 238, 130, 27);
-			this.txtBitmapFileName.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtBitmapFileName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return this.txtBitmapFileName;
 	}
@@ -513,7 +515,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Display Bitmap", 0);
+						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Display Bitmap", FileDialog.LOAD);
 						dlg.setVisible(true);
 						String fileDirectory = dlg.getDirectory();
 						String fileName = dlg.getFile();
@@ -537,7 +539,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtDisplayText = new JTextField();
 			this.txtDisplayText.setBounds(241, 276, 159, 27);
-			this.txtDisplayText.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtDisplayText.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtDisplayText.setText("Go Cubbies!");
 		}
 		return this.txtDisplayText;

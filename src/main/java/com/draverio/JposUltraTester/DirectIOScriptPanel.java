@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 import javax.swing.filechooser.FileFilter;
 
 import jpos.JposException;
@@ -330,7 +331,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtIsScriptVar = new JTextField();
 			txtIsScriptVar.setBounds(167, 311, 182, 27);
 			txtIsScriptVar.setText("Enter Var Name Here");
-			txtIsScriptVar.setBorder(BorderFactory.createBevelBorder(1));
+			txtIsScriptVar.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtIsScriptVar;
 	}
@@ -345,7 +346,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptGoto = new JTextField();
 			txtScriptGoto.setBounds(158, 15, 170, 27);
 			txtScriptGoto.setText("Enter Script Label Here");
-			txtScriptGoto.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptGoto.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptGoto;
 	}
@@ -360,7 +361,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptGotoVar = new JTextField();
 			txtScriptGotoVar.setBounds(158, 52, 168, 27);
 			txtScriptGotoVar.setText("Enter Var Name Here");
-			txtScriptGotoVar.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptGotoVar.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptGotoVar;
 	}
@@ -375,7 +376,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptFileName = new JTextField();
 			txtScriptFileName.setBounds(158, 126, 192, 27);
 			txtScriptFileName.setText("Script File Name");
-			txtScriptFileName.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptFileName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptFileName;
 	}
@@ -390,7 +391,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptRun = new JTextField();
 			txtScriptRun.setBounds(158, 89, 151, 27);
 			txtScriptRun.setText("AUTORUN");
-			txtScriptRun.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptRun.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptRun;
 	}
@@ -405,7 +406,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptRunLabel = new JTextField();
 			txtScriptRunLabel.setBounds(319, 89, 70, 27);
 			txtScriptRunLabel.setText("main");
-			txtScriptRunLabel.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptRunLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptRunLabel;
 	}

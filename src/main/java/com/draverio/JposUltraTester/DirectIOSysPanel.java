@@ -490,7 +490,7 @@ public class DirectIOSysPanel extends JPanel {
 							"",
 							javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 							javax.swing.border.TitledBorder.DEFAULT_POSITION,
-							new java.awt.Font("Dialog", 1, 12),
+							new java.awt.Font("Dialog", java.awt.Font.BOLD, 12),
 							java.awt.Color.blue);
 			ivjTitledBorder.setTitle("Number Prompt");
 			pnlNumberPrompt.setLayout(null);

@@ -11,6 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import jpos.BaseJposControl;
 import jpos.JposException;
@@ -281,8 +282,8 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel = new JLabel();
 			jLabel.setSize(52, 25);
 			jLabel.setText("Service ID:");
-			jLabel.setHorizontalAlignment(4);
-			jLabel.setHorizontalTextPosition(4);
+			jLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			jLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 			jLabel.setLocation(20, 30);
 		}
 		return jLabel;
@@ -305,8 +306,8 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel1 = new JLabel();
 			jLabel1.setBounds(5, 23, 85, 20);
 			jLabel1.setText("Tone 1 Pitch:");
-			jLabel1.setHorizontalTextPosition(4);
-			jLabel1.setHorizontalAlignment(4);
+			jLabel1.setHorizontalTextPosition(SwingConstants.RIGHT);
+			jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel1;
 	}
@@ -321,7 +322,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			txtSyncTone1Pitch = new JTextField();
 			txtSyncTone1Pitch.setBounds(95, 23, 40, 20);
 			txtSyncTone1Pitch.setText("1000");
-			txtSyncTone1Pitch.setHorizontalAlignment(10);
+			txtSyncTone1Pitch.setHorizontalAlignment(SwingConstants.LEADING);
 		}
 		return txtSyncTone1Pitch;
 	}
@@ -336,8 +337,8 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel2 = new JLabel();
 			jLabel2.setBounds(5, 48, 85, 20);
 			jLabel2.setText("Tone 1 Duration:");
-			jLabel2.setHorizontalAlignment(4);
-			jLabel2.setHorizontalTextPosition(4);
+			jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
+			jLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
 		}
 		return jLabel2;
 	}
@@ -352,8 +353,8 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel3 = new JLabel();
 			jLabel3.setBounds(140, 74, 85, 20);
 			jLabel3.setText("Inter Tone Wait:");
-			jLabel3.setHorizontalAlignment(4);
-			jLabel3.setHorizontalTextPosition(4);
+			jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
+			jLabel3.setHorizontalTextPosition(SwingConstants.RIGHT);
 		}
 		return jLabel3;
 	}
@@ -368,8 +369,8 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel4 = new JLabel();
 			jLabel4.setBounds(140, 23, 85, 20);
 			jLabel4.setText("Tone 2 Pitch:");
-			jLabel4.setHorizontalAlignment(4);
-			jLabel4.setHorizontalTextPosition(4);
+			jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
+			jLabel4.setHorizontalTextPosition(SwingConstants.RIGHT);
 		}
 		return jLabel4;
 	}
@@ -384,8 +385,8 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel5 = new JLabel();
 			jLabel5.setBounds(140, 48, 85, 20);
 			jLabel5.setText("Tone 2 Duration:");
-			jLabel5.setHorizontalAlignment(4);
-			jLabel5.setHorizontalTextPosition(4);
+			jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
+			jLabel5.setHorizontalTextPosition(SwingConstants.RIGHT);
 		}
 		return jLabel5;
 	}
@@ -400,8 +401,8 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel6 = new JLabel();
 			jLabel6.setBounds(275, 23, 65, 20);
 			jLabel6.setText("Num Cycles:");
-			jLabel6.setHorizontalAlignment(4);
-			jLabel6.setHorizontalTextPosition(4);
+			jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
+			jLabel6.setHorizontalTextPosition(SwingConstants.RIGHT);
 		}
 		return jLabel6;
 	}
@@ -416,7 +417,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			txtSyncTone1Duration = new JTextField();
 			txtSyncTone1Duration.setBounds(95, 48, 40, 20);
 			txtSyncTone1Duration.setText("100");
-			txtSyncTone1Duration.setHorizontalAlignment(10);
+			txtSyncTone1Duration.setHorizontalAlignment(SwingConstants.LEADING);
 		}
 		return txtSyncTone1Duration;
 	}
@@ -431,7 +432,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			txtSyncInterToneWait = new JTextField();
 			txtSyncInterToneWait.setBounds(230, 74, 40, 20);
 			txtSyncInterToneWait.setText("1000");
-			txtSyncInterToneWait.setHorizontalAlignment(10);
+			txtSyncInterToneWait.setHorizontalAlignment(SwingConstants.LEADING);
 		}
 		return txtSyncInterToneWait;
 	}
@@ -610,7 +611,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel8 = new JLabel();
 			jLabel8.setBounds(5, 73, 85, 20);
 			jLabel8.setText("Inter Sound Wait:");
-			jLabel8.setHorizontalAlignment(4);
+			jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel8;
 	}
@@ -659,7 +660,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel9 = new JLabel();
 			jLabel9.setBounds(10, 22, 65, 20);
 			jLabel9.setText("CapVolume:");
-			jLabel9.setHorizontalAlignment(4);
+			jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
 			jLabel9.setEnabled(true);
 		}
 		return jLabel9;
@@ -748,7 +749,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel10 = new JLabel();
 			jLabel10.setBounds(5, 23, 85, 20);
 			jLabel10.setText("Tone 1 Pitch:");
-			jLabel10.setHorizontalAlignment(4);
+			jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel10;
 	}
@@ -763,7 +764,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel11 = new JLabel();
 			jLabel11.setBounds(5, 48, 85, 20);
 			jLabel11.setText("Tone 1 Duration:");
-			jLabel11.setHorizontalAlignment(4);
+			jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel11;
 	}
@@ -778,7 +779,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel12 = new JLabel();
 			jLabel12.setBounds(5, 73, 85, 20);
 			jLabel12.setText("Inter Sound Wait:");
-			jLabel12.setHorizontalAlignment(4);
+			jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel12;
 	}
@@ -837,7 +838,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel13 = new JLabel();
 			jLabel13.setBounds(140, 23, 85, 20);
 			jLabel13.setText("Tone 2 Pitch:");
-			jLabel13.setHorizontalAlignment(4);
+			jLabel13.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel13;
 	}
@@ -852,7 +853,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel14 = new JLabel();
 			jLabel14.setBounds(140, 48, 85, 20);
 			jLabel14.setText("Tone 2 Duration:");
-			jLabel14.setHorizontalAlignment(4);
+			jLabel14.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel14;
 	}
@@ -867,7 +868,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel15 = new JLabel();
 			jLabel15.setBounds(140, 74, 85, 20);
 			jLabel15.setText("Inter Tone Wait:");
-			jLabel15.setHorizontalAlignment(4);
+			jLabel15.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel15;
 	}
@@ -924,7 +925,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel16 = new JLabel();
 			jLabel16.setBounds(275, 23, 65, 20);
 			jLabel16.setText("Num Cycles:");
-			jLabel16.setHorizontalAlignment(4);
+			jLabel16.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel16;
 	}
@@ -979,7 +980,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel17.setSize(85, 20);
 			jLabel17.setText("Tone 1 Pitch:");
 			jLabel17.setLocation(5, 23);
-			jLabel17.setHorizontalAlignment(4);
+			jLabel17.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel17;
 	}
@@ -994,7 +995,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel18 = new JLabel();
 			jLabel18.setBounds(5, 48, 85, 20);
 			jLabel18.setText("Tone 1 Duration:");
-			jLabel18.setHorizontalAlignment(4);
+			jLabel18.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel18;
 	}
@@ -1009,7 +1010,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel19 = new JLabel();
 			jLabel19.setBounds(5, 73, 85, 20);
 			jLabel19.setText("Inter Tone Wait:");
-			jLabel19.setHorizontalAlignment(4);
+			jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel19;
 	}
@@ -1025,7 +1026,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel20.setSize(85, 20);
 			jLabel20.setText("Tone 2 Pitch:");
 			jLabel20.setLocation(140, 23);
-			jLabel20.setHorizontalAlignment(4);
+			jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel20;
 	}
@@ -1040,7 +1041,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel21 = new JLabel();
 			jLabel21.setBounds(140, 48, 85, 20);
 			jLabel21.setText("Tone 2 Duration:");
-			jLabel21.setHorizontalAlignment(4);
+			jLabel21.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel21;
 	}
@@ -1127,7 +1128,7 @@ public class TonePanel extends JPanel implements iDeviceService, OutputCompleteL
 			jLabel22 = new JLabel();
 			jLabel22.setBounds(135, 22, 50, 20);
 			jLabel22.setText("CapPitch:");
-			jLabel22.setHorizontalAlignment(4);
+			jLabel22.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return jLabel22;
 	}
