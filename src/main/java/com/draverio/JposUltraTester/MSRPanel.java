@@ -16,6 +16,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.TitledBorder;
 
 import jpos.BaseJposControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.MSR;
 import jpos.events.DataEvent;
@@ -281,7 +282,7 @@ public class MSRPanel extends JPanel implements iDeviceService, DataListener
 
 	public int getOutputID() throws JposException
 	{
-		throw new JposException(106, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
 	}
 
 	public void clearInput() throws JposException
@@ -291,7 +292,7 @@ public class MSRPanel extends JPanel implements iDeviceService, DataListener
 
 	public void clearOutput() throws JposException
 	{
-		throw new JposException(106, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
 	}
 
 	public void setAutoDisable(boolean autoDisable) throws JposException

@@ -15,6 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
 import jpos.BaseJposControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.PINPad;
 import jpos.events.DataEvent;
@@ -1686,7 +1687,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 	 */
 	public void clearOutput()throws JposException
 	{
-		throw new JposException( 106, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException( JposConst.JPOS_E_ILLEGAL, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
 	}
 	
 	/***
@@ -1695,6 +1696,6 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 	 */
 	public int getOutputID()throws JposException
 	{
-		throw new JposException( 106, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException( JposConst.JPOS_E_ILLEGAL, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
 	}		
 }  //  @jve:decl-index=0:visual-constraint="10,10"

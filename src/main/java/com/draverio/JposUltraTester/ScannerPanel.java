@@ -15,6 +15,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.TitledBorder;
 
 import jpos.BaseJposControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.Scanner;
 import jpos.events.DataEvent;
@@ -310,7 +311,7 @@ public class ScannerPanel extends JPanel implements iDeviceService, DataListener
 	 */
 	public void clearOutput() throws JposException
 	{
-		throw new JposException(106, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
 	}
 
 	/* (non-Javadoc)
@@ -318,7 +319,7 @@ public class ScannerPanel extends JPanel implements iDeviceService, DataListener
 	 */
 	public int getOutputID() throws JposException
 	{
-		throw new JposException(106, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
 	}
 
 	/**
