@@ -36,6 +36,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.filechooser.FileFilter;
 
+import jpos.JposConst;
 import jpos.events.DirectIOEvent;
 import jpos.events.DirectIOListener;
 import jpos.events.ErrorEvent;
@@ -176,17 +177,17 @@ public class MainFrame extends JFrame implements iReporter, StatusUpdateListener
     StringBuffer sb = new StringBuffer("Status event occurred: ");
     switch (status)
     {
-      case 2001: sb.append("JPOS_SUE_POWER_ONLINE"); break;
-      case 2002: sb.append("JPOS_SUE_POWER_OFF"); break;
-      case 2004: sb.append("JPOS_SUE_POWER_OFF_OFFLINE"); break;
-      case 2003: sb.append("JPOS_SUE_POWER_OFFLINE"); break;
-      case 2100: sb.append("JPOS_SUE_UF_PROGRESS"); break;
-      case 2200: sb.append("JPOS_SUE_UF_COMPLETE"); break;
-      case 2201: sb.append("JPOS_SUE_UF_FAILED_DEV_OK"); break;
-      case 2202: sb.append("JPOS_SUE_UF_FAILED_DEV_UNRECOVERABLE"); break;
-      case 2203: sb.append("JPOS_SUE_UF_FAILED_DEV_NEEDS_FIRMWARE"); break;
-      case 2204: sb.append("JPOS_SUE_UF_FAILED_DEV_UNKNOWN"); break;
-      case 2205: sb.append("JPOS_SUE_UF_COMPLETE_DEV_NOT_RESTORED"); break;
+      case JposConst.JPOS_SUE_POWER_ONLINE: sb.append("JPOS_SUE_POWER_ONLINE"); break;
+      case JposConst.JPOS_SUE_POWER_OFF: sb.append("JPOS_SUE_POWER_OFF"); break;
+      case JposConst.JPOS_SUE_POWER_OFF_OFFLINE: sb.append("JPOS_SUE_POWER_OFF_OFFLINE"); break;
+      case JposConst.JPOS_SUE_POWER_OFFLINE: sb.append("JPOS_SUE_POWER_OFFLINE"); break;
+      case JposConst.JPOS_SUE_UF_PROGRESS: sb.append("JPOS_SUE_UF_PROGRESS"); break;
+      case JposConst.JPOS_SUE_UF_COMPLETE: sb.append("JPOS_SUE_UF_COMPLETE"); break;
+      case JposConst.JPOS_SUE_UF_FAILED_DEV_OK: sb.append("JPOS_SUE_UF_FAILED_DEV_OK"); break;
+      case JposConst.JPOS_SUE_UF_FAILED_DEV_UNRECOVERABLE: sb.append("JPOS_SUE_UF_FAILED_DEV_UNRECOVERABLE"); break;
+      case JposConst.JPOS_SUE_UF_FAILED_DEV_NEEDS_FIRMWARE: sb.append("JPOS_SUE_UF_FAILED_DEV_NEEDS_FIRMWARE"); break;
+      case JposConst.JPOS_SUE_UF_FAILED_DEV_UNKNOWN: sb.append("JPOS_SUE_UF_FAILED_DEV_UNKNOWN"); break;
+      case JposConst.JPOS_SUE_UF_COMPLETE_DEV_NOT_RESTORED: sb.append("JPOS_SUE_UF_COMPLETE_DEV_NOT_RESTORED"); break;
       default: sb.append(status + ""); break;
     }
     updateStatusln(sb.toString());
