@@ -495,7 +495,7 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 				{
 					try
 					{
-						mDevice.displayText(txtDisplayText.getText(), 0);
+						mDevice.displayText(txtDisplayText.getText(), LineDisplayConst.DISP_DT_NORMAL);
 					}
 					catch (jpos.JposException x)
 					{
@@ -596,7 +596,7 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 						mDevice.displayTextAt(Integer.parseInt(txtY.getText()),
 								Integer.parseInt(txtX.getText()),
 								txtDisplayText.getText(),
-								0);
+								LineDisplayConst.DISP_DT_NORMAL);
 					}
 					catch (jpos.JposException x)
 					{
@@ -1473,9 +1473,9 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 
 				if (bDisplayAtAlgorithm)
 				{
-					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 0, qtyStr, 0);
-					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 5, descStr, 0);
-					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 25, priceStr, 0);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 0, qtyStr, LineDisplayConst.DISP_DT_NORMAL);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 5, descStr, LineDisplayConst.DISP_DT_NORMAL);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 25, priceStr, LineDisplayConst.DISP_DT_NORMAL);
 				}
 				else
 				{
@@ -1483,7 +1483,7 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 				}
 			}
 			if (!bDisplayAtAlgorithm)
-				mDevice.displayText(strTotal, 0);
+				mDevice.displayText(strTotal, LineDisplayConst.DISP_DT_NORMAL);
 
 			mStart += qty.length;
 			LinkedList cmdArgs = new LinkedList();

@@ -18,6 +18,7 @@ import jpos.BaseJposControl;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.PINPad;
+import jpos.PINPadConst;
 import jpos.events.DataEvent;
 import jpos.events.DataListener;
 import jpos.events.DirectIOEvent;
@@ -1647,7 +1648,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 						try
 						{
 							mReporter.updateStatusln( "Ending Transaction ..." );
-							mDevice.endEFTTransaction( 1 );
+							mDevice.endEFTTransaction( PINPadConst.PPAD_EFT_NORMAL );
 						}
 						catch( JposException x )
 						{

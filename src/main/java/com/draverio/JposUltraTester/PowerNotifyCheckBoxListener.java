@@ -3,6 +3,7 @@ package com.draverio.JposUltraTester;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 final class PowerNotifyCheckBoxListener extends MouseAdapter
@@ -22,10 +23,10 @@ final class PowerNotifyCheckBoxListener extends MouseAdapter
 			this.panel.mReporter.updateStatus(new StringBuffer().append("Setting PowerNotify to ").append(powerNotify).append("\n").toString());
 
 			if (powerNotify)
-				this.panel.mReporter.getService().setPowerNotify(1);
+				this.panel.mReporter.getService().setPowerNotify(JposConst.JPOS_PN_ENABLED);
 			else
 			{
-				this.panel.mReporter.getService().setPowerNotify(0);
+				this.panel.mReporter.getService().setPowerNotify(JposConst.JPOS_PN_DISABLED);
 			}
 		}
 		catch (JposException x)
