@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.FileDialog;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -113,7 +115,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(13041, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_ResetLogo, new int[0], null);
 					}
 					catch (JposException jpe)
 					{
@@ -140,7 +142,7 @@ public class DirectIODisplayPanel extends JPanel
 					{
 						LinkedList cmdArgs = new LinkedList();
 						cmdArgs.add(DirectIODisplayPanel.this.txtLogoFileName.getText());
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(4194305, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_SetLogoFile, new int[0], cmdArgs);
 					}
 					catch (Exception x)
 					{
@@ -165,7 +167,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(13040, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Logo, new int[0], null);
 					}
 					catch (JposException jpe)
 					{
@@ -190,7 +192,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12864, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Clear, new int[0], null);
 					}
 					catch (JposException jpe)
 					{
@@ -220,7 +222,7 @@ public class DirectIODisplayPanel extends JPanel
 						int nStartY = Integer.parseInt(DirectIODisplayPanel.this.txtY.getText());
 						cmdArgs.add(new Point(nStartX, nStartY));
 						cmdArgs.add(DirectIODisplayPanel.this.txtDisplayText.getText());
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12928, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Text, new int[0], cmdArgs);
 					}
 					catch (JposException jpe)
 					{
@@ -249,20 +251,20 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12864, new int[0], null);
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12856, new int[0], new Integer(0));
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Clear, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_SetFont, new int[0], new Integer(TT8800CommandConst.DISPLAY_Font8x8));
 						LinkedList cmdArgs = new LinkedList();
 						cmdArgs.add(new Point(75, 110));
 						cmdArgs.add("Downloading bitmap...");
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12928, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Text, new int[0], cmdArgs);
 		        
 						Thread.sleep(3000L);
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12864, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Clear, new int[0], null);
 
 						cmdArgs = new LinkedList();
 						cmdArgs.add(DirectIODisplayPanel.this.txtBitmapFileName.getText());
 						cmdArgs.add(new Point(Integer.parseInt(DirectIODisplayPanel.this.txtX.getText()), Integer.parseInt(DirectIODisplayPanel.this.txtY.getText())));
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12944, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Bitmap, new int[0], cmdArgs);
 					}
 					catch (Exception x)
 					{
@@ -295,7 +297,7 @@ public class DirectIODisplayPanel extends JPanel
 						int nWidth = Integer.parseInt(DirectIODisplayPanel.this.txtWidth.getText());
 						int nHeight = Integer.parseInt(DirectIODisplayPanel.this.txtHeight.getText());
 						cmdArgs.add(new Point(nWidth, nHeight));
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12881, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Box, new int[0], cmdArgs);
 					}
 					catch (Exception x)
 					{
@@ -322,7 +324,7 @@ public class DirectIODisplayPanel extends JPanel
 					{
 						int displayFont = DirectIODisplayPanel.this.cmbFontChooser.getSelectedIndex();
 
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12856, new int[0], new Integer(displayFont));
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_SetFont, new int[0], new Integer(displayFont));
 					}
 					catch (JposException jpe)
 					{

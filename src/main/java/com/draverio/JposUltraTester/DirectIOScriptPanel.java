@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedList;
@@ -96,7 +98,7 @@ public class DirectIOScriptPanel extends JPanel {
 						mReporter.getService()
 								.getDevice()
 								.directIO(
-										5264,
+										TT8800CommandConst.SCRIPT_Goto,
 										new int[] {}, txtScriptGoto.getText());
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -123,7 +125,7 @@ public class DirectIOScriptPanel extends JPanel {
 						mReporter.getService()
 								.getDevice()
 								.directIO(
-										5265,
+										TT8800CommandConst.SCRIPT_GotoVar,
 										new int[] {}, txtScriptGotoVar.getText());
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -152,7 +154,7 @@ public class DirectIOScriptPanel extends JPanel {
 						if (!txtScriptRunLabel.getText().equals("")) {
 							cmdArgs.add(txtScriptRunLabel.getText());
 						}
-						mReporter.getService().getDevice().directIO(5168,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Run,
 								new int[] {}, cmdArgs);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -185,7 +187,7 @@ public class DirectIOScriptPanel extends JPanel {
 							cmdArgs.add(txtScriptRun.getText());
 						}
 						cmdArgs.add(txtScriptFileName.getText());
-						mReporter.getService().getDevice().directIO(5138,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Set,
 								new int[] {}, cmdArgs);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -211,7 +213,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton32.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5121,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Reset,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -235,7 +237,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton33.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5152,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_IsScript,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -259,7 +261,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton34.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5153,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_IsRunning,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -283,7 +285,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton35.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5154,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_IsPaused,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -310,7 +312,7 @@ public class DirectIOScriptPanel extends JPanel {
 						mReporter.getService()
 								.getDevice()
 								.directIO(
-										5136,
+										TT8800CommandConst.SCRIPT_IsVar,
 										new int[] {}, txtIsScriptVar.getText());
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -424,7 +426,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton37.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5187,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Stop,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);

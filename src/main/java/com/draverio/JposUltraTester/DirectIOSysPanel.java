@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.Point;
 import java.awt.event.ItemEvent;
 import java.io.File;
@@ -84,7 +86,7 @@ public class DirectIOSysPanel extends JPanel {
 			jButton16.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(4136,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SYS_GetModel,
 								new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -108,7 +110,7 @@ public class DirectIOSysPanel extends JPanel {
 			jButton17.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(4137,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SYS_GetName,
 								new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -132,7 +134,7 @@ public class DirectIOSysPanel extends JPanel {
 			btnGetVersion.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(4138,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SYS_GetVersion,
 								new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -159,15 +161,15 @@ public class DirectIOSysPanel extends JPanel {
 							try {
 								// prepare the device display before the download
 								mReporter.getService().getDevice().directIO(
-										12864,
+										TT8800CommandConst.DISPLAY_Clear,
 										new int[0], null);
 								mReporter.getService()
 										.getDevice()
 										.directIO(
-												12856,
+												TT8800CommandConst.DISPLAY_SetFont,
 												new int[0],
 												new Integer(
-														0));
+														TT8800CommandConst.DISPLAY_Font8x8));
 
 								// download firmware
 								LinkedList cmdArgs = new LinkedList();
@@ -177,14 +179,14 @@ public class DirectIOSysPanel extends JPanel {
 										.getService()
 										.getDevice()
 										.directIO(
-												12928,
+												TT8800CommandConst.DISPLAY_Text,
 												new int[0], cmdArgs);
 
 								mReporter.setWaitCursor();
 								cmdArgs = new LinkedList();
 								cmdArgs.add(txtFirmwareFile.getText());
 								mReporter.getService().getDevice().directIO(
-										4349, new int[0],
+										TT8800CommandConst.SYS_DownloadFirmware, new int[0],
 										cmdArgs);
 							} catch (JposException jpe) {
 								mReporter.updateStatus(jpe);
@@ -211,7 +213,7 @@ public class DirectIOSysPanel extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
 						mReporter.getService().getDevice().directIO(
-								4096, new int[0], null);
+								TT8800CommandConst.SYS_IsAvailable, new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
 					}
@@ -235,7 +237,7 @@ public class DirectIOSysPanel extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
 						mReporter.getService().getDevice().directIO(
-								4097, new int[0], null);
+								TT8800CommandConst.SYS_Reset, new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
 					}
@@ -327,7 +329,7 @@ public class DirectIOSysPanel extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
 						mReporter.getService().getDevice().directIO(
-								4176, new int[0], null);
+								TT8800CommandConst.SYS_IsError, new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
 					}
@@ -351,7 +353,7 @@ public class DirectIOSysPanel extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
 						mReporter.getService().getDevice().directIO(
-								4177, new int[0], null);
+								TT8800CommandConst.SYS_GetError, new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
 					}
@@ -375,7 +377,7 @@ public class DirectIOSysPanel extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
 						mReporter.getService().getDevice().directIO(
-								4336, new int[0], null);
+								TT8800CommandConst.SYS_Reboot, new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
 					}
@@ -404,7 +406,7 @@ public class DirectIOSysPanel extends JPanel {
 						cmdArgs.add(new Integer(txtUnitPositions.getText()));
 
 						mReporter.getService().getDevice().directIO(
-								24656,
+								TT8800CommandConst.PROMPT_Number,
 								new int[0], cmdArgs);
 
 					} catch (Exception x) {
@@ -430,7 +432,7 @@ public class DirectIOSysPanel extends JPanel {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
 						mReporter.getService().getDevice().directIO(
-								8224, new int[0], null);
+								TT8800CommandConst.MEM_GetFree, new int[0], null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
 					}
@@ -458,13 +460,13 @@ public class DirectIOSysPanel extends JPanel {
 									(byte) 1), new Byte(
 									(byte) 0) };
 							mReporter.getService().getDevice().directIO(
-									4180, new int[0], byDebugOnArg);
+									TT8800CommandConst.SYS_SetDebug, new int[0], byDebugOnArg);
 						} else {
 							Byte[] byDebugOffArg = { new Byte(
 									(byte) 0), new Byte(
 									(byte) 0) };
 							mReporter.getService().getDevice().directIO(
-									4180, new int[0],
+									TT8800CommandConst.SYS_SetDebug, new int[0],
 									byDebugOffArg);
 						}
 					} catch (JposException jpe) {

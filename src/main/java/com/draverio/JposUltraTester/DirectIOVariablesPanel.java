@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.LinkedList;
@@ -74,7 +76,7 @@ public class DirectIOVariablesPanel extends JPanel {
                        cmdArgs.add(txtVarName.getText());
                        cmdArgs.add(txtVarContents.getText());
                        
-                       mReporter.getService().getDevice().directIO(10258, new int[0], cmdArgs);
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.TEXT_SetVar, new int[0], cmdArgs);
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    }           
@@ -96,7 +98,7 @@ public class DirectIOVariablesPanel extends JPanel {
             jButton50.addActionListener(new ActionListener() {
                public void actionPerformed(ActionEvent e){
                    try {
-                       mReporter.getService().getDevice().directIO(8290, new int[0], txtVarName.getText());
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.MEM_FindVar, new int[0], txtVarName.getText());
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    }           
@@ -118,7 +120,7 @@ public class DirectIOVariablesPanel extends JPanel {
             jButton51.addActionListener(new ActionListener() {
                public void actionPerformed(ActionEvent e){
                    try {
-                       mReporter.getService().getDevice().directIO(10256, new int[0], txtVarName.getText());
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.TEXT_IsVar, new int[0], txtVarName.getText());
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    }           
@@ -140,7 +142,7 @@ public class DirectIOVariablesPanel extends JPanel {
             jButton52.addActionListener(new ActionListener() {
                public void actionPerformed(ActionEvent e){
                    try {
-                       mReporter.getService().getDevice().directIO(10260, new int[0], txtVarName.getText());
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.TEXT_GetVar, new int[0], txtVarName.getText());
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    }           
@@ -162,7 +164,7 @@ public class DirectIOVariablesPanel extends JPanel {
             jButton53.addActionListener(new ActionListener() {
                public void actionPerformed(ActionEvent e){
                    try {
-                       mReporter.getService().getDevice().directIO(8289, new int[0], txtVarName.getText());
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.MEM_DeleteVar, new int[0], txtVarName.getText());
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    }           
@@ -189,7 +191,7 @@ public class DirectIOVariablesPanel extends JPanel {
                        Byte[] byVarContents = {new Byte((byte)0x29), new Byte((byte)0x10), new Byte((byte)0x00), new Byte((byte)0x00)};
                        cmdArgs.add(byVarContents);                       
                        
-                       mReporter.getService().getDevice().directIO(8304, new int[0], cmdArgs);
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.MEM_SetVar, new int[0], cmdArgs);
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    }           
@@ -213,7 +215,7 @@ public class DirectIOVariablesPanel extends JPanel {
                    try {
                        Integer memObjectID = new Integer(txtVarID.getText());
                        
-                       mReporter.getService().getDevice().directIO(8241, new int[0], memObjectID);
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.MEM_DeleteObj, new int[0], memObjectID);
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    } catch(NumberFormatException nfe){
@@ -239,7 +241,7 @@ public class DirectIOVariablesPanel extends JPanel {
                    try {
                        Integer memObjectID = new Integer(txtVarID.getText());
 
-                       mReporter.getService().getDevice().directIO(8242, new int[0], memObjectID);
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.MEM_FindObj, new int[0], memObjectID);
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    } catch(NumberFormatException nfe){
@@ -263,7 +265,7 @@ public class DirectIOVariablesPanel extends JPanel {
             jButton57.addActionListener(new ActionListener() {
                public void actionPerformed(ActionEvent e){
                    try {
-                       mReporter.getService().getDevice().directIO(8312, new int[0], txtVarName.getText());
+                       mReporter.getService().getDevice().directIO(TT8800CommandConst.MEM_GetVar, new int[0], txtVarName.getText());
                    } catch(JposException jpe){
                        mReporter.updateStatus(jpe);
                    }           

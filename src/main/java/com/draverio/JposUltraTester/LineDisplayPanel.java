@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.util.LinkedList;
 
 import javax.swing.BorderFactory;
@@ -1489,12 +1491,12 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 			LinkedList cmdArgs = new LinkedList();
 			cmdArgs.add("TAX");
 			cmdArgs.add(pad(tax, 10));
-			mDevice.directIO(10258, new int[0], cmdArgs);
+			mDevice.directIO(TT8800CommandConst.TEXT_SetVar, new int[0], cmdArgs);
 
 			cmdArgs.clear();
 			cmdArgs.add("TOTAL");
 			cmdArgs.add(pad(total, 10));
-			mDevice.directIO(10258, new int[0], cmdArgs);
+			mDevice.directIO(TT8800CommandConst.TEXT_SetVar, new int[0], cmdArgs);
 
 			mDevice.refreshWindow(0);
 		}
@@ -1594,7 +1596,7 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 
 					try
 					{
-						mDevice.directIO(5264, new int[0], "padLineDisplay");
+						mDevice.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], "padLineDisplay");
 					}
 					catch (jpos.JposException x)
 					{

@@ -1,6 +1,7 @@
 package com.draverio.JposUltraTester;
 
 import com.draverio.jpos.DeviceIOData;
+import com.draverio.jpos.TT8800CommandConst;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -659,11 +660,11 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 								//Set the Master Key
 								mReporter.updateStatusln( "Setting Master Key: " + (String) cmbMasterKeyID.getSelectedItem() );
 								iMasterKey[0] = Integer.parseInt( (String) cmbMasterKeyID.getSelectedItem() );
-								mDevice.directIO( 4194307, iMasterKey, null );
+								mDevice.directIO( TT8800CommandConst.PINIO_SetMasterKeyID, iMasterKey, null );
 								
 								//Set the Session Key
 								mReporter.updateStatusln( "Setting Session Key: " + txtSessionKey.getText() );
-								mDevice.directIO( 4194306, new int[0], txtSessionKey.getText() );
+								mDevice.directIO( TT8800CommandConst.PINIO_SetSessionKey, new int[0], txtSessionKey.getText() );
 							}
 							else //Otherwise, just call beginEFTTransaction
 							{
@@ -1597,7 +1598,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 		DeviceIOData deviceIOData = (DeviceIOData)dioEvent.getObject();
 		
 		//Session key directIO event: begin the M/S transaction
-		if( deviceIOData.m_nTT8800CommandOpcode == 4194306 )
+		if( deviceIOData.m_nTT8800CommandOpcode == TT8800CommandConst.PINIO_SetSessionKey )
 		{
 			//Parameters for beginEFTTransaction
 			int iTransactionHost = 1;
