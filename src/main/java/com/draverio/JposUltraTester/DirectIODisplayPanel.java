@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.awt.FileDialog;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -12,6 +14,8 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 
 import jpos.JposException;
 
@@ -111,7 +115,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(13041, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_ResetLogo, new int[0], null);
 					}
 					catch (JposException jpe)
 					{
@@ -138,7 +142,7 @@ public class DirectIODisplayPanel extends JPanel
 					{
 						LinkedList cmdArgs = new LinkedList();
 						cmdArgs.add(DirectIODisplayPanel.this.txtLogoFileName.getText());
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(4194305, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_SetLogoFile, new int[0], cmdArgs);
 					}
 					catch (Exception x)
 					{
@@ -163,7 +167,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(13040, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Logo, new int[0], null);
 					}
 					catch (JposException jpe)
 					{
@@ -188,7 +192,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12864, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Clear, new int[0], null);
 					}
 					catch (JposException jpe)
 					{
@@ -218,7 +222,7 @@ public class DirectIODisplayPanel extends JPanel
 						int nStartY = Integer.parseInt(DirectIODisplayPanel.this.txtY.getText());
 						cmdArgs.add(new Point(nStartX, nStartY));
 						cmdArgs.add(DirectIODisplayPanel.this.txtDisplayText.getText());
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12928, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Text, new int[0], cmdArgs);
 					}
 					catch (JposException jpe)
 					{
@@ -247,20 +251,20 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12864, new int[0], null);
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12856, new int[0], new Integer(0));
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Clear, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_SetFont, new int[0], new Integer(TT8800CommandConst.DISPLAY_Font8x8));
 						LinkedList cmdArgs = new LinkedList();
 						cmdArgs.add(new Point(75, 110));
 						cmdArgs.add("Downloading bitmap...");
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12928, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Text, new int[0], cmdArgs);
 		        
 						Thread.sleep(3000L);
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12864, new int[0], null);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Clear, new int[0], null);
 
 						cmdArgs = new LinkedList();
 						cmdArgs.add(DirectIODisplayPanel.this.txtBitmapFileName.getText());
 						cmdArgs.add(new Point(Integer.parseInt(DirectIODisplayPanel.this.txtX.getText()), Integer.parseInt(DirectIODisplayPanel.this.txtY.getText())));
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12944, new int[0], cmdArgs);
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Bitmap, new int[0], cmdArgs);
 					}
 					catch (Exception x)
 					{
@@ -286,14 +290,14 @@ public class DirectIODisplayPanel extends JPanel
 					try
 					{
 						LinkedList cmdArgs = new LinkedList();
-						Integer nStartX = new Integer(DirectIODisplayPanel.this.txtX.getText());
-						Integer nStartY = new Integer(DirectIODisplayPanel.this.txtY.getText());
-						cmdArgs.add(new Point(nStartX.intValue(), nStartY.intValue()));
+						int nStartX = Integer.parseInt(DirectIODisplayPanel.this.txtX.getText());
+						int nStartY = Integer.parseInt(DirectIODisplayPanel.this.txtY.getText());
+						cmdArgs.add(new Point(nStartX, nStartY));
 
-						Integer nWidth = new Integer(DirectIODisplayPanel.this.txtWidth.getText());
-						Integer nHeight = new Integer(DirectIODisplayPanel.this.txtHeight.getText());
-						cmdArgs.add(new Point(nWidth.intValue(), nHeight.intValue()));
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12881, new int[0], cmdArgs);
+						int nWidth = Integer.parseInt(DirectIODisplayPanel.this.txtWidth.getText());
+						int nHeight = Integer.parseInt(DirectIODisplayPanel.this.txtHeight.getText());
+						cmdArgs.add(new Point(nWidth, nHeight));
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_Box, new int[0], cmdArgs);
 					}
 					catch (Exception x)
 					{
@@ -320,7 +324,7 @@ public class DirectIODisplayPanel extends JPanel
 					{
 						int displayFont = DirectIODisplayPanel.this.cmbFontChooser.getSelectedIndex();
 
-						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(12856, new int[0], new Integer(displayFont));
+						DirectIODisplayPanel.this.mReporter.getService().getDevice().directIO(TT8800CommandConst.DISPLAY_SetFont, new int[0], new Integer(displayFont));
 					}
 					catch (JposException jpe)
 					{
@@ -344,7 +348,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.cmbFontChooser.addItem("FONT_8x12");
 			this.cmbFontChooser.addItem("FONT_12x16");
 			this.cmbFontChooser.addItem("FONT_16x24");
-			this.cmbFontChooser.setBorder(BorderFactory.createBevelBorder(1));
+			this.cmbFontChooser.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 	    
 		return this.cmbFontChooser;
@@ -363,7 +367,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Set Logo File", 0);
+						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Set Logo File", FileDialog.LOAD);
 						dlg.setVisible(true);
 						String fileDirectory = dlg.getDirectory();
 						String fileName = dlg.getFile();
@@ -387,7 +391,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtLogoFileName = new JTextField();
 			this.txtLogoFileName.setBounds(162, 59, 200, 27);
-			this.txtLogoFileName.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtLogoFileName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 	    
 		}
 		return this.txtLogoFileName;
@@ -399,7 +403,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtX = new JTextField();
 			this.txtX.setBounds(77, 201, 36, 21);
-			this.txtX.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtX.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtX.setText("10");
 		}
 		return this.txtX;
@@ -411,7 +415,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtY = new JTextField();
 			this.txtY.setBounds(77, 228, 36, 21);
-			this.txtY.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtY.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtY.setText("10");
 		}
 		return this.txtY;
@@ -423,7 +427,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtWidth = new JTextField();
 			this.txtWidth.setBounds(77, 255, 36, 21);
-			this.txtWidth.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtWidth.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtWidth.setText("100");
 		}
 		return this.txtWidth;
@@ -435,7 +439,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtHeight = new JTextField();
 			this.txtHeight.setBounds(77, 282, 36, 21);
-			this.txtHeight.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtHeight.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtHeight.setText("100");
 		}
 		return this.txtHeight;
@@ -448,7 +452,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel3 = new JLabel();
 			this.jLabel3.setBounds(42, 201, 34, 21);
 			this.jLabel3.setText("X:");
-			this.jLabel3.setHorizontalAlignment(4);
+			this.jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel3;
 	}
@@ -460,7 +464,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel4 = new JLabel();
 			this.jLabel4.setBounds(37, 228, 39, 21);
 			this.jLabel4.setText("Y:");
-			this.jLabel4.setHorizontalAlignment(4);
+			this.jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel4;
 	}
@@ -472,7 +476,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel5 = new JLabel();
 			this.jLabel5.setBounds(36, 255, 40, 21);
 			this.jLabel5.setText("Width:");
-			this.jLabel5.setHorizontalAlignment(4);
+			this.jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel5;
 	}
@@ -484,7 +488,7 @@ public class DirectIODisplayPanel extends JPanel
 			this.jLabel6 = new JLabel();
 			this.jLabel6.setBounds(31, 282, 45, 21);
 			this.jLabel6.setText("Height:");
-			this.jLabel6.setHorizontalAlignment(4);
+			this.jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 		return this.jLabel6;
 	}
@@ -495,7 +499,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtBitmapFileName = new JTextField();
 			this.txtBitmapFileName.setBounds(241, 238, 130, 27);
-			this.txtBitmapFileName.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtBitmapFileName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return this.txtBitmapFileName;
 	}
@@ -513,7 +517,7 @@ public class DirectIODisplayPanel extends JPanel
 				{
 					try
 					{
-						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Display Bitmap", 0);
+						FileDialog dlg = new FileDialog(MainFrame.getInstance(), "Display Bitmap", FileDialog.LOAD);
 						dlg.setVisible(true);
 						String fileDirectory = dlg.getDirectory();
 						String fileName = dlg.getFile();
@@ -537,7 +541,7 @@ public class DirectIODisplayPanel extends JPanel
 		{
 			this.txtDisplayText = new JTextField();
 			this.txtDisplayText.setBounds(241, 276, 159, 27);
-			this.txtDisplayText.setBorder(BorderFactory.createBevelBorder(1));
+			this.txtDisplayText.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			this.txtDisplayText.setText("Go Cubbies!");
 		}
 		return this.txtDisplayText;

@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedList;
@@ -9,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 import javax.swing.filechooser.FileFilter;
 
 import jpos.JposException;
@@ -95,7 +98,7 @@ public class DirectIOScriptPanel extends JPanel {
 						mReporter.getService()
 								.getDevice()
 								.directIO(
-										5264,
+										TT8800CommandConst.SCRIPT_Goto,
 										new int[] {}, txtScriptGoto.getText());
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -122,7 +125,7 @@ public class DirectIOScriptPanel extends JPanel {
 						mReporter.getService()
 								.getDevice()
 								.directIO(
-										5265,
+										TT8800CommandConst.SCRIPT_GotoVar,
 										new int[] {}, txtScriptGotoVar.getText());
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -151,7 +154,7 @@ public class DirectIOScriptPanel extends JPanel {
 						if (!txtScriptRunLabel.getText().equals("")) {
 							cmdArgs.add(txtScriptRunLabel.getText());
 						}
-						mReporter.getService().getDevice().directIO(5168,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Run,
 								new int[] {}, cmdArgs);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -184,7 +187,7 @@ public class DirectIOScriptPanel extends JPanel {
 							cmdArgs.add(txtScriptRun.getText());
 						}
 						cmdArgs.add(txtScriptFileName.getText());
-						mReporter.getService().getDevice().directIO(5138,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Set,
 								new int[] {}, cmdArgs);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -210,7 +213,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton32.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5121,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Reset,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -234,7 +237,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton33.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5152,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_IsScript,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -258,7 +261,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton34.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5153,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_IsRunning,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -282,7 +285,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton35.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5154,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_IsPaused,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -309,7 +312,7 @@ public class DirectIOScriptPanel extends JPanel {
 						mReporter.getService()
 								.getDevice()
 								.directIO(
-										5136,
+										TT8800CommandConst.SCRIPT_IsVar,
 										new int[] {}, txtIsScriptVar.getText());
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);
@@ -330,7 +333,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtIsScriptVar = new JTextField();
 			txtIsScriptVar.setBounds(167, 311, 182, 27);
 			txtIsScriptVar.setText("Enter Var Name Here");
-			txtIsScriptVar.setBorder(BorderFactory.createBevelBorder(1));
+			txtIsScriptVar.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtIsScriptVar;
 	}
@@ -345,7 +348,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptGoto = new JTextField();
 			txtScriptGoto.setBounds(158, 15, 170, 27);
 			txtScriptGoto.setText("Enter Script Label Here");
-			txtScriptGoto.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptGoto.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptGoto;
 	}
@@ -360,7 +363,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptGotoVar = new JTextField();
 			txtScriptGotoVar.setBounds(158, 52, 168, 27);
 			txtScriptGotoVar.setText("Enter Var Name Here");
-			txtScriptGotoVar.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptGotoVar.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptGotoVar;
 	}
@@ -375,7 +378,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptFileName = new JTextField();
 			txtScriptFileName.setBounds(158, 126, 192, 27);
 			txtScriptFileName.setText("Script File Name");
-			txtScriptFileName.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptFileName.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptFileName;
 	}
@@ -390,7 +393,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptRun = new JTextField();
 			txtScriptRun.setBounds(158, 89, 151, 27);
 			txtScriptRun.setText("AUTORUN");
-			txtScriptRun.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptRun.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptRun;
 	}
@@ -405,7 +408,7 @@ public class DirectIOScriptPanel extends JPanel {
 			txtScriptRunLabel = new JTextField();
 			txtScriptRunLabel.setBounds(319, 89, 70, 27);
 			txtScriptRunLabel.setText("main");
-			txtScriptRunLabel.setBorder(BorderFactory.createBevelBorder(1));
+			txtScriptRunLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		}
 		return txtScriptRunLabel;
 	}
@@ -423,7 +426,7 @@ public class DirectIOScriptPanel extends JPanel {
 			jButton37.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						mReporter.getService().getDevice().directIO(5187,
+						mReporter.getService().getDevice().directIO(TT8800CommandConst.SCRIPT_Stop,
 								new int[] {}, null);
 					} catch (JposException jpe) {
 						mReporter.updateStatus(jpe);

@@ -1,5 +1,7 @@
 package com.draverio.JposUltraTester;
 
+import com.draverio.jpos.TT8800CommandConst;
+
 import java.util.LinkedList;
 
 import javax.swing.BorderFactory;
@@ -421,9 +423,9 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 	/**
 	 * This method implements the setDeviceEnabled() method for the LineDisplay.
 	 */
-	public void setDeviceEnabled(boolean b) throws jpos.JposException
+	public void setDeviceEnabled(boolean enabled) throws jpos.JposException
 	{
-		mDevice.setDeviceEnabled(b);
+		mDevice.setDeviceEnabled(enabled);
 	}
 
 	/**
@@ -495,7 +497,7 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 				{
 					try
 					{
-						mDevice.displayText(txtDisplayText.getText(), 0);
+						mDevice.displayText(txtDisplayText.getText(), LineDisplayConst.DISP_DT_NORMAL);
 					}
 					catch (jpos.JposException x)
 					{
@@ -596,7 +598,7 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 						mDevice.displayTextAt(Integer.parseInt(txtY.getText()),
 								Integer.parseInt(txtX.getText()),
 								txtDisplayText.getText(),
-								0);
+								LineDisplayConst.DISP_DT_NORMAL);
 					}
 					catch (jpos.JposException x)
 					{
@@ -1473,9 +1475,9 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 
 				if (bDisplayAtAlgorithm)
 				{
-					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 0, qtyStr, 0);
-					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 5, descStr, 0);
-					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 25, priceStr, 0);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 0, qtyStr, LineDisplayConst.DISP_DT_NORMAL);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 5, descStr, LineDisplayConst.DISP_DT_NORMAL);
+					mDevice.displayTextAt((i + mStart) % mDevice.getRows(), 25, priceStr, LineDisplayConst.DISP_DT_NORMAL);
 				}
 				else
 				{
@@ -1483,18 +1485,18 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 				}
 			}
 			if (!bDisplayAtAlgorithm)
-				mDevice.displayText(strTotal, 0);
+				mDevice.displayText(strTotal, LineDisplayConst.DISP_DT_NORMAL);
 
 			mStart += qty.length;
 			LinkedList cmdArgs = new LinkedList();
 			cmdArgs.add("TAX");
 			cmdArgs.add(pad(tax, 10));
-			mDevice.directIO(10258, new int[0], cmdArgs);
+			mDevice.directIO(TT8800CommandConst.TEXT_SetVar, new int[0], cmdArgs);
 
 			cmdArgs.clear();
 			cmdArgs.add("TOTAL");
 			cmdArgs.add(pad(total, 10));
-			mDevice.directIO(10258, new int[0], cmdArgs);
+			mDevice.directIO(TT8800CommandConst.TEXT_SetVar, new int[0], cmdArgs);
 
 			mDevice.refreshWindow(0);
 		}
@@ -1594,7 +1596,7 @@ public class LineDisplayPanel extends javax.swing.JPanel implements iDeviceServi
 
 					try
 					{
-						mDevice.directIO(5264, new int[0], "padLineDisplay");
+						mDevice.directIO(TT8800CommandConst.SCRIPT_Goto, new int[0], "padLineDisplay");
 					}
 					catch (jpos.JposException x)
 					{

@@ -1,6 +1,7 @@
 package com.draverio.JposUltraTester;
 
 import com.draverio.jpos.DeviceIOData;
+import com.draverio.jpos.TT8800CommandConst;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -15,8 +16,10 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
 import jpos.BaseJposControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.PINPad;
+import jpos.PINPadConst;
 import jpos.events.DataEvent;
 import jpos.events.DataListener;
 import jpos.events.DirectIOEvent;
@@ -657,11 +660,11 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 								//Set the Master Key
 								mReporter.updateStatusln( "Setting Master Key: " + (String) cmbMasterKeyID.getSelectedItem() );
 								iMasterKey[0] = Integer.parseInt( (String) cmbMasterKeyID.getSelectedItem() );
-								mDevice.directIO( 4194307, iMasterKey, null );
+								mDevice.directIO( TT8800CommandConst.PINIO_SetMasterKeyID, iMasterKey, null );
 								
 								//Set the Session Key
 								mReporter.updateStatusln( "Setting Session Key: " + txtSessionKey.getText() );
-								mDevice.directIO( 4194306, new int[0], txtSessionKey.getText() );
+								mDevice.directIO( TT8800CommandConst.PINIO_SetSessionKey, new int[0], txtSessionKey.getText() );
 							}
 							else //Otherwise, just call beginEFTTransaction
 							{
@@ -1595,7 +1598,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 		DeviceIOData deviceIOData = (DeviceIOData)dioEvent.getObject();
 		
 		//Session key directIO event: begin the M/S transaction
-		if( deviceIOData.m_nTT8800CommandOpcode == 4194306 )
+		if( deviceIOData.m_nTT8800CommandOpcode == TT8800CommandConst.PINIO_SetSessionKey )
 		{
 			//Parameters for beginEFTTransaction
 			int iTransactionHost = 1;
@@ -1646,7 +1649,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 						try
 						{
 							mReporter.updateStatusln( "Ending Transaction ..." );
-							mDevice.endEFTTransaction( 1 );
+							mDevice.endEFTTransaction( PINPadConst.PPAD_EFT_NORMAL );
 						}
 						catch( JposException x )
 						{
@@ -1686,7 +1689,7 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 	 */
 	public void clearOutput()throws JposException
 	{
-		throw new JposException( 106, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException( JposConst.JPOS_E_ILLEGAL, "Clear Output is not supported by the " + mDevice.getDeviceServiceDescription());
 	}
 	
 	/***
@@ -1695,6 +1698,6 @@ public class PINPanel extends JPanel implements iDeviceService, DataListener, Di
 	 */
 	public int getOutputID()throws JposException
 	{
-		throw new JposException( 106, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
+		throw new JposException( JposConst.JPOS_E_ILLEGAL, "Get Output ID is not supported by the " + mDevice.getDeviceServiceDescription());
 	}		
 }  //  @jve:decl-index=0:visual-constraint="10,10"

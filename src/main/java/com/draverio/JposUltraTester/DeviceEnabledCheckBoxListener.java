@@ -5,11 +5,11 @@ import java.awt.event.MouseEvent;
 
 import jpos.JposException;
 
-final class CommonPanelClosure17 extends MouseAdapter
+final class DeviceEnabledCheckBoxListener extends MouseAdapter
 {
-	final com.draverio.JposUltraTester.CommonPanel panel;
+	final CommonPanel panel;
 
-	CommonPanelClosure17(com.draverio.JposUltraTester.CommonPanel panel)
+	DeviceEnabledCheckBoxListener(CommonPanel panel)
 	{
 		this.panel = panel;
 	}
@@ -18,13 +18,13 @@ final class CommonPanelClosure17 extends MouseAdapter
 	{
 		try
 		{
-			String str = this.panel.mReporter.getService().getDevice().getPhysicalDeviceName();
-			if (!"L1".equals(str)) {
+			String deviceName = this.panel.mReporter.getService().getDevice().getPhysicalDeviceName();
+			if (!"L1".equals(deviceName)) {
 				try
 				{
-					Boolean b = new Boolean(this.panel.chkEnabled.isSelected());
-					this.panel.mReporter.updateStatus(new StringBuffer().append("Setting DeviceEnabled to ").append(b.toString()).append("\n").toString());
-					this.panel.mReporter.getService().setDeviceEnabled(b.booleanValue());
+					boolean enabled = this.panel.chkEnabled.isSelected();
+					this.panel.mReporter.updateStatus(new StringBuffer().append("Setting DeviceEnabled to ").append(enabled).append("\n").toString());
+					this.panel.mReporter.getService().setDeviceEnabled(enabled);
 				}
 				catch (JposException x)
 				{
