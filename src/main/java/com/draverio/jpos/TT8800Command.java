@@ -98,255 +98,255 @@ public byte[] getCommand()
   byte[] byteArray;
 
   switch(m_byOpcode) {
-    case 12296:
+    case TT8800Const.PAD_ON:
            m_nDelayMS = NO_RESPONSE;
            byteArray = generateNoArgumentCommand();
            break;
-    case 4097: 
+    case SYS_Reset: 
         byteArray = generateSYS_Reset();
         break;
-    case 4138: 
+    case SYS_GetVersion: 
         byteArray = generateSYS_GetVersion();
         break;
-    case 4136: 
+    case SYS_GetModel: 
         byteArray = generateSYS_GetModel();
         break;
-    case 4137: 
+    case SYS_GetName: 
         byteArray = generateSYS_GetName();
         break;
-    case 4336: 
+    case SYS_Reboot: 
         byteArray = generateSYS_Reboot();
         break;
-    case 4096: 
+    case SYS_IsAvailable: 
         byteArray = generateSYS_IsAvailable();
         break;
-    case 4176: 
+    case SYS_IsError: 
         byteArray = generateSYS_IsError();
         break;
-    case 4177: 
+    case SYS_GetError: 
         byteArray = generateSYS_GetError();
         break;
-    case 4180: 
+    case SYS_SetDebug: 
         byteArray = generateSYS_SetDebug();
         break;
-    case 4145: 
+    case TT8800Const.SYS_GetAuthenticationMode: 
         byteArray = generateSYS_GetAuthenticationMode();
         break;
-    case 4349: 
+    case SYS_DownloadFirmware: 
         byteArray = generateSYS_DownloadFirmware();
         break;
-    case 4350: 
+    case TT8800Const.SYS_DownloadFirmwareExt: 
         byteArray = generateSYS_DownloadFirmwareExt();
         break;
-    case 57345: 
+    case TT8800Const.MSR_Reset: 
         byteArray = generateMSR_Reset();
         break;
-    case 57393: 
+    case TT8800Const.MSR_Activate: 
         byteArray = generateMSR_Activate();
         break;
-    case 57394: 
+    case TT8800Const.MSR_Reactivate: 
         byteArray = generateMSR_Reactivate();
         break;
-    case 57392: 
+    case TT8800Const.MSR_Deactivate: 
         byteArray = generateMSR_Deactivate();
         break;
-    case 57409: 
+    case TT8800Const.MSR_GetTrack: 
         byteArray = generateMSR_GetTrack();
         break;
-    case 57424: 
+    case TT8800Const.MSR_Account: 
         byteArray = generateMSR_Account();
         break;
-    case 57425: 
+    case TT8800Const.MSR_ExpDate: 
         byteArray = generateMSR_ExpDate();
         break;
-    case 57426: 
+    case TT8800Const.MSR_Service: 
         byteArray = generateMSR_Service();
         break;
-    case 57428: 
+    case TT8800Const.MSR_FirstName: 
         byteArray = generateMSR_FirstName();
         break;
-    case 57429: 
+    case TT8800Const.MSR_LastName: 
         byteArray = generateMSR_LastName();
         break;
-    case 5121: 
+    case SCRIPT_Reset: 
         byteArray = generateSCRIPT_Reset();
         break;
-    case 5136: 
+    case SCRIPT_IsVar: 
         byteArray = generateSCRIPT_IsVar();
         break;
-    case 5138: 
-    case 5361: 
+    case SCRIPT_Set: 
+    case TT8800Const.SCRIPT_Set_8800: 
         byteArray = generateSCRIPT_Set();
         break;
-    case 5120: 
+    case TT8800Const.SCRIPT_IsAvailable: 
         byteArray = generateSCRIPT_IsAvailable();
         break;
-    case 5152: 
+    case SCRIPT_IsScript: 
         byteArray = generateSCRIPT_IsScript();
         break;
-    case 5153: 
+    case SCRIPT_IsRunning: 
         byteArray = generateSCRIPT_IsRunning();
         break;
-    case 5154: 
+    case SCRIPT_IsPaused: 
         byteArray = generateSCRIPT_IsPaused();
         break;
-    case 5168: 
+    case SCRIPT_Run: 
         byteArray = generateSCRIPT_Run();
         break;
-    case 5187: 
+    case SCRIPT_Stop: 
         byteArray = generateSCRIPT_Stop();
         break;
-    case 5264: 
+    case SCRIPT_Goto: 
         byteArray = generateSCRIPT_Goto();
         break;
-    case 5265: 
+    case SCRIPT_GotoVar: 
         byteArray = generateSCRIPT_GotoVar();
         break;
-    case 8192:
+    case TT8800Const.MEM_IsAvailable:
         byteArray = generateMEM_IsAvailable();
         break;
-    case 8224: 
+    case MEM_GetFree: 
         byteArray = generateMEM_GetFree();
         break;
-    case 8241: 
+    case MEM_DeleteObj: 
         byteArray = generateMEM_DeleteObj();
         break;
-    case 8242: 
+    case MEM_FindObj: 
         byteArray = generateMEM_FindObj();
         break;
-    case 8289: 
+    case MEM_DeleteVar: 
         byteArray = generateMEM_DeleteVar();
         break;
-    case 8290: 
+    case MEM_FindVar: 
         byteArray = generateMEM_FindVar();
         break;
-    case 8304: 
+    case MEM_SetVar: 
         byteArray = generateMEM_SetVar();
         break;
-    case 8312: 
+    case MEM_GetVar: 
         byteArray = generateMEM_GetVar();
         break;
-    case 9234: 
+    case TT8800Const.NUM_SetVar: 
         byteArray = generateNUM_SetVar();
         break;
-    case 10256: 
+    case TEXT_IsVar: 
         byteArray = generateTEXT_IsVar();
         break;
-    case 10258: 
+    case TEXT_SetVar: 
         byteArray = generateTEXT_SetVar();
         break;
-    case 10260: 
+    case TEXT_GetVar: 
         byteArray = generateTEXT_GetVar();
         break;
-    case 32800: 
+    case TT8800Const.FORM_Erase: 
         byteArray = generateFORM_Erase();
         break;
-    case 32816: 
+    case TT8800Const.FORM_ClearFld: 
         byteArray = generateFORM_ClearFld();
         break;
-    case 32880: 
+    case TT8800Const.FORM_ListboxAddItem: 
         byteArray = generateFORM_ListboxAddItem();
         break;
-    case 32881: 
+    case TT8800Const.FORM_ListboxRemoveItem: 
         byteArray = generateFORM_ListboxRemoveItem();
         break;
-    case 32887: 
+    case TT8800Const.FORM_ListboxAddItemVar: 
         byteArray = generateFORM_ListboxAddItemVar();
         break;
-    case 32824: 
+    case TT8800Const.FORM_LoadFld: 
         byteArray = generateFORM_LoadFld();
         break;
-    case 32882: 
+    case TT8800Const.FORM_ListboxItemCount: 
         byteArray = generateFORM_ListboxItemCount();
         break;
-    case 34944: 
+    case TT8800Const.FLD_Text: 
         byteArray = generateFLD_Text();
         break;
-    case 34960: 
+    case TT8800Const.FLD_Listbox: 
         byteArray = generateFLD_Listbox();
         break;
-    case 34864: 
+    case TT8800Const.FLD_Button: 
         byteArray = generateFLD_Button();
         break;
-    case 12856: 
+    case DISPLAY_SetFont: 
         byteArray = generateDISPLAY_SetFont();
         break;
-    case 12864: 
+    case DISPLAY_Clear: 
         byteArray = generateDISPLAY_Clear();
         break;
-    case 12881: 
+    case DISPLAY_Box: 
         byteArray = generateDISPLAY_Box();
         break;
-    case 12882: 
+    case TT8800Const.DISPLAY_Invert: 
         byteArray = generateDISPLAY_Invert();
         break;
-    case 12883: 
+    case TT8800Const.DISPLAY_Scroll: 
         byteArray = generateDISPLAY_Scroll();
         break;
-    case 12824: 
+    case TT8800Const.DISPLAY_UpdateOn: 
         byteArray = generateDISPLAY_UpdateOn();
         break;
-    case 12832: 
+    case TT8800Const.DISPLAY_GetNumPixels: 
         byteArray = generateDISPLAY_GetNumPixels();
         break;
-    case 12841: 
+    case TT8800Const.DISPLAY_GetFontSize: 
         byteArray = generateDISPLAY_GetFontSize();
         break;
-    case 12928: 
+    case DISPLAY_Text: 
         byteArray = generateDISPLAY_Text();
         break;
-    case 12944: 
+    case DISPLAY_Bitmap: 
         byteArray = generateDISPLAY_Bitmap();
         break;
-    case 13049: 
+    case TT8800Const.DISPLAY_BitmapExt: 
         byteArray = generateDISPLAY_BitmapExt();
         break;
-    case 13040: 
+    case DISPLAY_Logo: 
         byteArray = generateDISPLAY_Logo();
         break;
-    case 13041: 
+    case DISPLAY_ResetLogo: 
         byteArray = generateDISPLAY_ResetLogo();
         break;
-    case 13042: 
+    case TT8800Const.DISPLAY_SetLogo: 
         byteArray = generateDISPLAY_SetLogo();
         break;
-    case 4194305: 
+    case DISPLAY_SetLogoFile: 
         byteArray = generateDISPLAY_SetLogoFile();
         break;
-    case 13043: 
+    case TT8800Const.DISPLAY_SetLogoExt: 
         byteArray = generateDISPLAY_SetLogoExt();
         break;
-    case 13825: 
+    case TT8800Const.SOUND_Reset: 
         byteArray = generateSOUND_Reset();
         break;
-    case 13856: 
+    case TT8800Const.SOUND_Enable: 
         byteArray = generateSOUND_Enable();
         break;
-    case 13890: 
+    case TT8800Const.SOUND_Tone: 
         byteArray = generateSOUND_Tone();
         break;
-    case 12339: 
+    case TT8800Const.PAD_SetClipArea: 
         byteArray = generatePAD_SetClipArea();
         break;
-    case 12352: 
+    case TT8800Const.PAD_Stop: 
         byteArray = generatePAD_Stop();
         break;
-    case 12353: 
+    case TT8800Const.PAD_Record: 
         byteArray = generatePAD_Record();
         break;
-    case 24723: 
+    case TT8800Const.PROMPT_LineDisplay: 
         byteArray = generatePROMPT_LineDisplay();
         break;
-    case 24656: 
+    case PROMPT_Number: 
         byteArray = generatePROMPT_Number();
         break;
-    case 24677: 
+    case TT8800Const.PROMPT_MkStdPIN: 
         byteArray = generatePROMPT_GetPIN("M/S");
         break;
-    case 24673: 
+    case TT8800Const.PROMPT_GetStdPIN: 
         byteArray = generatePROMPT_GetPIN("DUKPT");
         break;
-    case 24688: 
+    case TT8800Const.PROMPT_GetSignature: 
         byteArray = generatePROMPT_GetSignature();
         break;
     default:
@@ -507,7 +507,7 @@ private byte[] generateSYS_DownloadFirmware()
 
     // The argument has been checked, so hand off to the extended version
     // of the command with the same argument list.
-    m_byOpcode = 4350;
+    m_byOpcode = TT8800Const.SYS_DownloadFirmwareExt;
 
     byte[] byteArray = generateSYS_DownloadFirmwareExt();
     return byteArray;
@@ -1525,7 +1525,7 @@ private byte[] generateDISPLAY_Bitmap()
     /* Using the information just extracted from the bitmap we can generate a
     'DISPLAY_BitmapExt' command.
     */
-    m_byOpcode = 13049;
+    m_byOpcode = TT8800Const.DISPLAY_BitmapExt;
 
     Point pBitmapSize = new Point(nHorizBitmapPix, nVertBitmapPix);
     byte[] bitmapData = new byte[byBitmapBytes.length];
@@ -1568,7 +1568,7 @@ private byte[] generateDISPLAY_SetLogo()
 
     /* Drop the last argument and switch to the extended opcode
      */
-    m_byOpcode = 13043;
+    m_byOpcode = TT8800Const.DISPLAY_SetLogoExt;
     m_Arguments.removeLast();
 
     byte[] byteArray = generateDISPLAY_SetLogoExt();
@@ -1640,7 +1640,7 @@ private byte[] generateDISPLAY_SetLogoFile()
     String sBitmapFilename = new String((String)m_Arguments.get(0));
     m_Arguments.clear();
 
-    m_byOpcode = 13043;
+    m_byOpcode = TT8800Const.DISPLAY_SetLogoExt;
 
     BitmapFile bitmapFile = null;
     try {
