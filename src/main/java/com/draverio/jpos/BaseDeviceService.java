@@ -206,7 +206,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	
 	private int getModelNumber()
 	{
-		TT8800Command tt8800Command = new TT8800Command(4136);
+		TT8800Command tt8800Command = new TT8800Command(TT8800CommandConst.SYS_GetModel);
 		int nModelNumber = -1;
 		try
 		{
@@ -232,7 +232,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	private int getFWAuthenticationMode()
 	{
 		int authenticationMode = -1;
-		TT8800Command tt8800Command = new TT8800Command(4145);
+		TT8800Command tt8800Command = new TT8800Command(TT8800Const.SYS_GetAuthenticationMode);
 		try
 		{
 			byte[] response = m_CmdMgr.sendCmd(tt8800Command);
@@ -375,10 +375,10 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			{
 				response = m_CmdMgr.sendCmd(tt8800Command);
 			}
-			// Command 5138, when sent, is followed by command 5168 with the first argument; its reply is the response.
-			if(command == 5138 && object instanceof LinkedList && (!m_CmdMgr.isPedFirmware() || m_CmdMgr.isPedCommand(tt8800Command)))
+			// SCRIPT_Set, when sent, is followed by SCRIPT_Run with the first argument; its reply is the response.
+			if(command == TT8800CommandConst.SCRIPT_Set && object instanceof LinkedList && (!m_CmdMgr.isPedFirmware() || m_CmdMgr.isPedCommand(tt8800Command)))
 			{
-				TT8800Command cmd = new TT8800Command(5168);
+				TT8800Command cmd = new TT8800Command(TT8800CommandConst.SCRIPT_Run);
 				cmd.addArgument(((LinkedList)object).get(0));
 				response = m_CmdMgr.sendCmd(cmd);
 			}
@@ -822,16 +822,16 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 		try
 		{
 			//	Prepare the display for firmware update progress
-			ttCmd = new TT8800Command(12864);
+			ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Clear);
 	    	m_CmdMgr.sendCmd(ttCmd);
 	      	
 	      	// Set the display color for the downloading firmware message.
-		    ttCmd = new TT8800Command(12856);
+		    ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_SetFont);
 	        ttCmd.addArgument (new Integer(3));
 	    	m_CmdMgr.sendCmd(ttCmd); 
 	    	
 		    // Show what we are doing with a text string
-	    	ttCmd = new TT8800Command(12928);
+	    	ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Text);
 	        ttCmd.addArgument (new Point(55,110));
 	        ttCmd.addArgument ("Downloading firmware......");
 	        m_CmdMgr.sendCmd(ttCmd);
@@ -841,7 +841,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			// Send the firmware file to the device.
 			try
 			{
-				ttCmd = new TT8800Command(4349);
+				ttCmd = new TT8800Command(TT8800CommandConst.SYS_DownloadFirmware);
 				ttCmd.addArgument(firmwareFileName);
 				byte[] response = m_CmdMgr.sendCmd(ttCmd);
 				result = (int)response[0];
@@ -932,10 +932,10 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 				
 				//	Prepare the display for the firmware failure message
 				try{
-					ttCmd = new TT8800Command(12864);
+					ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Clear);
 			    	m_CmdMgr.sendCmd(ttCmd);
 			      	
-			    	ttCmd = new TT8800Command(12928);
+			    	ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Text);
 			        ttCmd.addArgument (new Point(55,110));
 			        ttCmd.addArgument ("Firmware Download Failed.");
 			        m_CmdMgr.sendCmd(ttCmd);

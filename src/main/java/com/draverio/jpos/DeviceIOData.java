@@ -59,23 +59,23 @@ public class DeviceIOData implements Serializable
         switch (m_nTT8800CommandOpcode)
         {
             // commands answered with a single yes/no byte
-            case(4096):
-            case(4176):
-            case(5120):
-            case(5136):
-            case(5138):
-            case(5152):
-            case(5153):
-            case(5154):
-            case(5168):
-            case(5264):
-            case(5265):
-            case(8192):
-            case(8242):
-            case(8290):
-            case(8304):
-            case(10256):
-            case(10258):
+            case(TT8800CommandConst.SYS_IsAvailable):
+            case(TT8800CommandConst.SYS_IsError):
+            case(TT8800Const.SCRIPT_IsAvailable):
+            case(TT8800CommandConst.SCRIPT_IsVar):
+            case(TT8800CommandConst.SCRIPT_Set):
+            case(TT8800CommandConst.SCRIPT_IsScript):
+            case(TT8800CommandConst.SCRIPT_IsRunning):
+            case(TT8800CommandConst.SCRIPT_IsPaused):
+            case(TT8800CommandConst.SCRIPT_Run):
+            case(TT8800CommandConst.SCRIPT_Goto):
+            case(TT8800CommandConst.SCRIPT_GotoVar):
+            case(TT8800Const.MEM_IsAvailable):
+            case(TT8800CommandConst.MEM_FindObj):
+            case(TT8800CommandConst.MEM_FindVar):
+            case(TT8800CommandConst.MEM_SetVar):
+            case(TT8800CommandConst.TEXT_IsVar):
+            case(TT8800CommandConst.TEXT_SetVar):
                 {
                     if(m_byRawIOData.length != 1)
                     {
@@ -100,7 +100,7 @@ public class DeviceIOData implements Serializable
                 }
             break;
 
-            case(4177):
+            case(TT8800CommandConst.SYS_GetError):
                 {
                     if(m_byRawIOData.length != 2)
                     {
@@ -114,12 +114,12 @@ public class DeviceIOData implements Serializable
             break;
 
             // commands answered with a two byte length prefix followed by text
-            case(4137):
-            case(8312):
-            case(10260):
-            case(24656):
+            case(TT8800CommandConst.SYS_GetName):
+            case(TT8800CommandConst.MEM_GetVar):
+            case(TT8800CommandConst.TEXT_GetVar):
+            case(TT8800CommandConst.PROMPT_Number):
                 {
-                    if(    m_nTT8800CommandOpcode == 24656
+                    if(    m_nTT8800CommandOpcode == TT8800CommandConst.PROMPT_Number
                         && m_byRawIOData.length == 2
                         && m_byRawIOData[0] == 0x00
                         && m_byRawIOData[1] == 0x00
@@ -138,7 +138,7 @@ public class DeviceIOData implements Serializable
                 }
             break;
     
-            case(8224):
+            case(TT8800CommandConst.MEM_GetFree):
                 {
                     if(m_byRawIOData.length != 2)
                     {
@@ -157,7 +157,7 @@ public class DeviceIOData implements Serializable
                 }
             break;
 
-            case(4136):
+            case(TT8800CommandConst.SYS_GetModel):
                 {
                     if(m_byRawIOData.length != 2)
                     {
@@ -175,7 +175,7 @@ public class DeviceIOData implements Serializable
                 }
             break;
 
-            case(4138):
+            case(TT8800CommandConst.SYS_GetVersion):
                 {
                     if(m_byRawIOData.length != 2)
                     {
@@ -194,7 +194,7 @@ public class DeviceIOData implements Serializable
                 }
             break;
     
-            case(4349):
+            case(TT8800CommandConst.SYS_DownloadFirmware):
                 {
                     if(m_byRawIOData.length != 1)
                     {
