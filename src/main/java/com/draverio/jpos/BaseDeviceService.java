@@ -732,7 +732,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	
 //	compareFirmwareRevision reports an unknown comparison result (5) once the state checks pass.
 	public int compareFirmwareRevision(String firmwareFileName) throws JposException {
-		int result =  5;
+		int result =  JPOS_CFV_FIRMWARE_UNKNOWN;
 		
 		if(!m_Claimed){
 			String message = "Device must be claimed before calling compareFirmwareRevision.";
@@ -813,7 +813,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 		{
 			String message = new StringBuffer("UpdateFirmware could not find the file: ").append(firmwareFileName).toString();
 			LogService.write(message);
-			fireStatusUpdateEvent(new StatusUpdateEvent(this, 2201));
+			fireStatusUpdateEvent(new StatusUpdateEvent(this, JPOS_SUE_UF_FAILED_DEV_OK));
 			throw new JposException(JPOS_E_NOEXIST, message);
 		}
 		
@@ -855,76 +855,76 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			// Verify the result code of the firmware download.
 			if(result != 0)
 			{
-				int sueEvt = 2204;	//default on fw status update
+				int sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;	//default on fw status update
 				String sueText = "UpdateFirmware returned ";
 				switch(result)
 				{
 					case 1:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_LINE_CHECKSUM";
 						break;
 					case 2:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_INCOMPLETE_DATA";
 						break;
 					case 3:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_LINEADDR";
 						break;
 					case 4:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_HASH_CONVERT";
 						break;
 					case 5:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_HASH_MATCH";
 						break;
 					case 6:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_DECRYPT_LENGTH";
 						break;
 					case 7:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_RSA_DECRYPT";
 						break;
 					case 8:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_KEY_LOAD";
 						break;
 					case 9:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "BOOT_FAILURE";
 						break;
 					case 10:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "PICOKERNAL_FAILURE (RESERVED)";
 						break;	
 					case 11:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "MICROKERNAL_FAILURE (RESERVED)";
 						break;	
 					case 12:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "MAIN_KERNAL_FAILURE (RESERVED)";
 						break;	
 					case 13:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "FLASH_WRITE_FAILURE";
 						break;	
 					case 14:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "UNKNOWN_RESPONSE_FROM_H8 (RESERVED)";
 						break;	
 					case 15:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "BAD_PARAMETER";
 						break;	
 					case 16:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_WRONG_FW_TYPE";
 						break;
 					default:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "RESULT_MISC_FAILURE";
 						break;
 					
@@ -951,7 +951,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			else
 			{
 				LogService.write("UpdateFirmware returned with result = FW RESULT_SUCCESS");
-				fireStatusUpdateEvent(new StatusUpdateEvent(this, 2200));
+				fireStatusUpdateEvent(new StatusUpdateEvent(this, JPOS_SUE_UF_COMPLETE));
 			}
 			
 		}catch(IOException ioe)
