@@ -338,7 +338,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	public synchronized void directIO(int command, int[] data, Object object) throws JposException
 	{
 		
-		byte[] response = (byte[]) null;
+		byte[] response = null;
 		try 
 		{
 			TT8800Command tt8800Command = new TT8800Command(command);

@@ -167,7 +167,7 @@ public class DeviceIOData implements Serializable
                     {
         
               
-                        int nModelNumber = (int)0x0000;
+                        int nModelNumber = 0x0000;
                         nModelNumber    =  (m_byRawIOData[1] & 0xFF)*256;
                         nModelNumber    += m_byRawIOData[0] & 0xFF;
                         m_sDIOData              = new Integer(nModelNumber).toString();
@@ -186,7 +186,7 @@ public class DeviceIOData implements Serializable
                         int nTempInt = 0;
                 
                         StringBuffer sbMessage = new StringBuffer(Integer.toHexString(m_byRawIOData[1] & 0xFF)).append(".");
-                        nTempInt        = (int)(m_byRawIOData[0] & 0xFF);
+                        nTempInt        = m_byRawIOData[0] & 0xFF;
                         sbMessage.append(Integer.toString(nTempInt));
                 
                         m_sDIOData = sbMessage.toString();

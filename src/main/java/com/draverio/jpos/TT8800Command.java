@@ -2443,15 +2443,15 @@ private byte[] generateMSR_GetTrack()
 
     int nOffset, n_numBytes;
     Byte trackNum = (Byte)m_Arguments.get(0);
-    m_byCommand[4] = ((Byte)trackNum).byteValue();
+    m_byCommand[4] = trackNum.byteValue();
 
     Integer offset = (Integer)m_Arguments.get(1);
-    nOffset = (int)offset.intValue();
+    nOffset = offset.intValue();
     m_byCommand[5] = (byte)(nOffset & 0xFF);
     m_byCommand[6] = (byte)((nOffset >> 8) & 0xFF);
 
     Integer numBytes = (Integer)m_Arguments.get(2);
-    n_numBytes = (int)numBytes.intValue();
+    n_numBytes = numBytes.intValue();
     m_byCommand[7] = (byte)(n_numBytes & 0xFF);
     m_byCommand[8] = (byte)((n_numBytes >> 8) & 0xFF);
     m_byCommand[7] = (byte)0xFF;
