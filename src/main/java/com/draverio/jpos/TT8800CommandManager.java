@@ -37,7 +37,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 	public static final int AUTH_MODE_NON_PED = 1;
 	public static final int AUTH_MODE_PED_A = 2;
 	public static final int AUTH_MODE_PED_B = 3;
-	private int m_AuthenticationMode = 0;
+	private int m_AuthenticationMode = AUTH_MODE_UNKNOWN;
 	protected PedCmdValidator m_PedCmdValidator = null;
 
 	private TT8800Command m_TT8800Command = null;
@@ -278,7 +278,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 			throw m_SendException;
 		}
 
-		if (m_TT8800Command.getResponseDelay() != 0 && m_byCmdResponse == null) {
+		if (m_TT8800Command.getResponseDelay() != TT8800Command.NO_RESPONSE && m_byCmdResponse == null) {
 
 			StringBuffer stringBuffer = new StringBuffer();
 			stringBuffer.setLength(0);
@@ -333,7 +333,7 @@ public class TT8800CommandManager extends Thread implements CommEventListener {
 		}
 
 		int nDelay = m_TT8800Command.getResponseDelay();
-		if (nDelay != 0) {
+		if (nDelay != TT8800Command.NO_RESPONSE) {
 			LogService.write("TT8800 CmdMgr Waiting for response");	
 			suspendThread(nDelay);
 		}
