@@ -530,8 +530,7 @@ private byte[] generateSYS_DownloadFirmwareExt()
 
     String sFirmwareFilePath = (String)m_Arguments.get(0);
     File firmwareFile = new File(sFirmwareFilePath);
-    Long firmwareFileLength = Long.valueOf(firmwareFile.length());
-    int nFirmwareBytesLen = firmwareFileLength.intValue();
+    int nFirmwareBytesLen = (int)firmwareFile.length();
 
     // Open the firmware file.
     FileInputStream fileInputStream = null;
@@ -644,8 +643,7 @@ private byte[] generateSCRIPT_Set()
 
     String scriptPath = (String)m_Arguments.get(1);
     File scriptFile = new File(scriptPath);
-    Long scriptLength = Long.valueOf(scriptFile.length());
-    int nScriptLen = scriptLength.intValue();
+    int nScriptLen = (int)scriptFile.length();
 
     // Open the script file.
     FileInputStream fileInputStream = null;
