@@ -206,7 +206,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	
 	private int getModelNumber()
 	{
-		TT8800Command tt8800Command = new TT8800Command(4136);
+		TT8800Command tt8800Command = new TT8800Command(TT8800CommandConst.SYS_GetModel);
 		int nModelNumber = -1;
 		try
 		{
@@ -232,7 +232,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	private int getFWAuthenticationMode()
 	{
 		int authenticationMode = -1;
-		TT8800Command tt8800Command = new TT8800Command(4145);
+		TT8800Command tt8800Command = new TT8800Command(TT8800Const.SYS_GetAuthenticationMode);
 		try
 		{
 			byte[] response = m_CmdMgr.sendCmd(tt8800Command);
@@ -338,7 +338,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	public synchronized void directIO(int command, int[] data, Object object) throws JposException
 	{
 		
-		byte[] response = (byte[]) null;
+		byte[] response = null;
 		try 
 		{
 			TT8800Command tt8800Command = new TT8800Command(command);
@@ -375,10 +375,10 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			{
 				response = m_CmdMgr.sendCmd(tt8800Command);
 			}
-			// Command 5138, when sent, is followed by command 5168 with the first argument; its reply is the response.
-			if(command == 5138 && object instanceof LinkedList && (!m_CmdMgr.isPedFirmware() || m_CmdMgr.isPedCommand(tt8800Command)))
+			// SCRIPT_Set, when sent, is followed by SCRIPT_Run with the first argument; its reply is the response.
+			if(command == TT8800CommandConst.SCRIPT_Set && object instanceof LinkedList && (!m_CmdMgr.isPedFirmware() || m_CmdMgr.isPedCommand(tt8800Command)))
 			{
-				TT8800Command cmd = new TT8800Command(5168);
+				TT8800Command cmd = new TT8800Command(TT8800CommandConst.SCRIPT_Run);
 				cmd.addArgument(((LinkedList)object).get(0));
 				response = m_CmdMgr.sendCmd(cmd);
 			}
@@ -732,7 +732,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 	
 //	compareFirmwareRevision reports an unknown comparison result (5) once the state checks pass.
 	public int compareFirmwareRevision(String firmwareFileName) throws JposException {
-		int result =  5;
+		int result =  JPOS_CFV_FIRMWARE_UNKNOWN;
 		
 		if(!m_Claimed){
 			String message = "Device must be claimed before calling compareFirmwareRevision.";
@@ -813,7 +813,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 		{
 			String message = new StringBuffer("UpdateFirmware could not find the file: ").append(firmwareFileName).toString();
 			LogService.write(message);
-			fireStatusUpdateEvent(new StatusUpdateEvent(this, 2201));
+			fireStatusUpdateEvent(new StatusUpdateEvent(this, JPOS_SUE_UF_FAILED_DEV_OK));
 			throw new JposException(JPOS_E_NOEXIST, message);
 		}
 		
@@ -822,16 +822,16 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 		try
 		{
 			//	Prepare the display for firmware update progress
-			ttCmd = new TT8800Command(12864);
+			ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Clear);
 	    	m_CmdMgr.sendCmd(ttCmd);
 	      	
 	      	// Set the display color for the downloading firmware message.
-		    ttCmd = new TT8800Command(12856);
+		    ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_SetFont);
 	        ttCmd.addArgument (new Integer(3));
 	    	m_CmdMgr.sendCmd(ttCmd); 
 	    	
 		    // Show what we are doing with a text string
-	    	ttCmd = new TT8800Command(12928);
+	    	ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Text);
 	        ttCmd.addArgument (new Point(55,110));
 	        ttCmd.addArgument ("Downloading firmware......");
 	        m_CmdMgr.sendCmd(ttCmd);
@@ -841,7 +841,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			// Send the firmware file to the device.
 			try
 			{
-				ttCmd = new TT8800Command(4349);
+				ttCmd = new TT8800Command(TT8800CommandConst.SYS_DownloadFirmware);
 				ttCmd.addArgument(firmwareFileName);
 				byte[] response = m_CmdMgr.sendCmd(ttCmd);
 				result = (int)response[0];
@@ -855,76 +855,76 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			// Verify the result code of the firmware download.
 			if(result != 0)
 			{
-				int sueEvt = 2204;	//default on fw status update
+				int sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;	//default on fw status update
 				String sueText = "UpdateFirmware returned ";
 				switch(result)
 				{
 					case 1:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_LINE_CHECKSUM";
 						break;
 					case 2:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_INCOMPLETE_DATA";
 						break;
 					case 3:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_LINEADDR";
 						break;
 					case 4:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_HASH_CONVERT";
 						break;
 					case 5:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_HASH_MATCH";
 						break;
 					case 6:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_DECRYPT_LENGTH";
 						break;
 					case 7:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_RSA_DECRYPT";
 						break;
 					case 8:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_BAD_KEY_LOAD";
 						break;
 					case 9:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "BOOT_FAILURE";
 						break;
 					case 10:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "PICOKERNAL_FAILURE (RESERVED)";
 						break;	
 					case 11:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "MICROKERNAL_FAILURE (RESERVED)";
 						break;	
 					case 12:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "MAIN_KERNAL_FAILURE (RESERVED)";
 						break;	
 					case 13:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "FLASH_WRITE_FAILURE";
 						break;	
 					case 14:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "UNKNOWN_RESPONSE_FROM_H8 (RESERVED)";
 						break;	
 					case 15:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "BAD_PARAMETER";
 						break;	
 					case 16:
-						sueEvt = 2201;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_OK;
 						sueText = sueText + "RESULT_WRONG_FW_TYPE";
 						break;
 					default:
-						sueEvt = 2204;
+						sueEvt = JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 						sueText = sueText + "RESULT_MISC_FAILURE";
 						break;
 					
@@ -932,10 +932,10 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 				
 				//	Prepare the display for the firmware failure message
 				try{
-					ttCmd = new TT8800Command(12864);
+					ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Clear);
 			    	m_CmdMgr.sendCmd(ttCmd);
 			      	
-			    	ttCmd = new TT8800Command(12928);
+			    	ttCmd = new TT8800Command(TT8800CommandConst.DISPLAY_Text);
 			        ttCmd.addArgument (new Point(55,110));
 			        ttCmd.addArgument ("Firmware Download Failed.");
 			        m_CmdMgr.sendCmd(ttCmd);
@@ -951,7 +951,7 @@ public abstract class BaseDeviceService implements BaseService, JposServiceInsta
 			else
 			{
 				LogService.write("UpdateFirmware returned with result = FW RESULT_SUCCESS");
-				fireStatusUpdateEvent(new StatusUpdateEvent(this, 2200));
+				fireStatusUpdateEvent(new StatusUpdateEvent(this, JPOS_SUE_UF_COMPLETE));
 			}
 			
 		}catch(IOException ioe)
