@@ -4,6 +4,7 @@ import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.DeviceEventListener;
 import com.draverio.jpos.InteractiveCkHealthCmd;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -388,7 +389,7 @@ public abstract class MSRService extends BaseDeviceService
 
 				// try and send a command
 				try {
-					TT8800Command cmd = new TT8800Command(4096);
+					TT8800Command cmd = new TT8800Command(TT8800CommandConst.SYS_IsAvailable);
 					m_CmdMgr.sendCmd(cmd);
 					m_CheckHealthText = "HealthCheck: Successful";
 				} catch( IOException e ) {

@@ -2,6 +2,7 @@ package com.draverio.jpos.msr;
 
 import com.draverio.jpos.TT8800Command;
 import com.draverio.jpos.TT8800CommandManager;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -112,14 +113,14 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 			
 			if(((m_CurrentMsrData.m_nTracksToRead & TT8800MSRService.READ_TRACK1) > 0) && (m_CurrentMsrData.m_ParseDecodeData)) {
 				
-				TT8800Command msrCommand = new TT8800Command(57428);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_FirstName);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				m_CurrentMsrData.m_FirstName = decodeFirstName(response, response.length);
 				
 				m_CurrentMsrData.m_MiddleInitial = decodeMiddleInitial(response, response.length);
 				m_CurrentMsrData.m_Title = decodeTitle(response, response.length);
 				
-				msrCommand = new TT8800Command(57429); 
+				msrCommand = new TT8800Command(TT8800Const.MSR_LastName); 
 				response = m_CmdMgr.sendCmd(msrCommand);
 				m_CurrentMsrData.m_Surname = decodeLastName(response, response.length);
 				m_CurrentMsrData.m_Suffix = decodeSuffix(response, response.length);
@@ -129,15 +130,15 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 					|| ((m_CurrentMsrData.m_nTracksToRead & TT8800MSRService.READ_TRACK2) > 0))
 					  &&   (m_CurrentMsrData.m_ParseDecodeData)) {
 				
-				TT8800Command msrCommand = new TT8800Command(57426);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Service);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				m_CurrentMsrData.m_ServiceCode = decodeVarLengthTextData(response, response.length);
 				
-				msrCommand = new TT8800Command(57424);
+				msrCommand = new TT8800Command(TT8800Const.MSR_Account);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				m_CurrentMsrData.m_AccountNumber = decodeVarLengthTextData(response, response.length);
 				
-				msrCommand = new TT8800Command(57425);
+				msrCommand = new TT8800Command(TT8800Const.MSR_ExpDate);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				m_CurrentMsrData.m_ExpirationDate = decodeVarLengthTextData(response, response.length);
 			}
@@ -147,28 +148,28 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 			//
 			if((m_doTracksToRead & TT8800MSRService.READ_TRACK1) > 0) {
 
-				TT8800Command msrCommand = new TT8800Command(57409);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_GetTrack);
 				msrCommand = addMSR_Arguments(TT8800MSRService.MSR_TRACK1, msrCommand);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				setMSRTrack(TT8800MSRService.MSR_TRACK1, response);
 			}
 
 			if((m_doTracksToRead & TT8800MSRService.READ_TRACK2) > 0)	{
-				TT8800Command msrCommand = new TT8800Command(57409);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_GetTrack);
 				msrCommand = addMSR_Arguments(TT8800MSRService.MSR_TRACK2, msrCommand);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				setMSRTrack(TT8800MSRService.MSR_TRACK2, response);
 			}
 
 			if( (m_doTracksToRead & TT8800MSRService.READ_TRACK3) > 0){
-				TT8800Command msrCommand = new TT8800Command(57409);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_GetTrack);
 				msrCommand = addMSR_Arguments(TT8800MSRService.MSR_TRACK3, msrCommand);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				setMSRTrack(TT8800MSRService.MSR_TRACK3, response);
 			}
 
 			if((m_doTracksToRead & TT8800MSRService.READ_TRACK4) > 0) {
-				TT8800Command msrCommand = new TT8800Command(57409);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_GetTrack);
 				msrCommand = addMSR_Arguments(TT8800MSRService.MSR_TRACK4, msrCommand);
 				response = m_CmdMgr.sendCmd(msrCommand);
 				setMSRTrack(TT8800MSRService.MSR_TRACK4, response);
@@ -243,7 +244,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 			
 			case TT8800MSRService.MSR_TRACK1:
 				{
-					Byte argument_1 = new Byte( (byte) 1);
+					Byte argument_1 = new Byte( (byte) TT8800MSRService.MSR_TRACK1);
 					msrCommand.addArgument( argument_1);
 					Integer argument_2 = new Integer(TT8800MSRService.MSR_TRACK1_ZERO_OFFSET);
 					msrCommand.addArgument( argument_2 );
@@ -254,7 +255,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 	
 			case TT8800MSRService.MSR_TRACK2:
 				{
-					Byte argument_1 = new Byte( (byte) 2);
+					Byte argument_1 = new Byte( (byte) TT8800MSRService.MSR_TRACK2);
 					msrCommand.addArgument( argument_1);
 					Integer argument_2 = new Integer(TT8800MSRService.MSR_TRACK2_ZERO_OFFSET);
 					msrCommand.addArgument( argument_2 );
@@ -266,7 +267,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 	
 			case TT8800MSRService.MSR_TRACK3:
 				{
-					Byte argument_1 = new Byte( (byte) 3);
+					Byte argument_1 = new Byte( (byte) TT8800MSRService.MSR_TRACK3);
 					msrCommand.addArgument( argument_1);
 					Integer argument_2 = new Integer(TT8800MSRService.MSR_TRACK3_ZERO_OFFSET);
 					msrCommand.addArgument( argument_2 );
@@ -278,7 +279,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 	
 			case TT8800MSRService.MSR_TRACK4:
 				{
-					Byte argument_1 = new Byte( (byte) 4);
+					Byte argument_1 = new Byte( (byte) TT8800MSRService.MSR_TRACK4);
 					msrCommand.addArgument( argument_1);
 					Integer argument_2 = new Integer(TT8800MSRService.MSR_TRACK4_ZERO_OFFSET);
 					msrCommand.addArgument( argument_2 );

@@ -2,6 +2,7 @@ package com.draverio.jpos.msr;
 
 import com.draverio.jpos.DeviceIOData;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class TT8800MSRService extends MSRService
 	{
 		// Deactivate MSR
 		if (super.getClaimed()) {
-			TT8800Command msrCommand = new TT8800Command(57392);
+			TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Deactivate);
 			try {
 				super.m_CmdMgr.sendCmd(msrCommand);
 			} catch (IOException e) {
@@ -92,7 +93,7 @@ public class TT8800MSRService extends MSRService
 	private void reactivateMSR() {
 
 		LogService.write("Reactivating MSR");
-		TT8800Command cmd = new TT8800Command(57394);
+		TT8800Command cmd = new TT8800Command(TT8800Const.MSR_Reactivate);
 		try {
 			super.m_CmdMgr.sendCmd(cmd);
 		} catch (IOException e) {
@@ -109,13 +110,13 @@ public class TT8800MSRService extends MSRService
 			if(deviceEnabled && super.getClaimed()) {
 
 				LogService.write("Activating MSR");
-				TT8800Command msrCommand = new TT8800Command(57393);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Activate);
 				super.m_CmdMgr.sendCmd(msrCommand);
 			}
 			else {
 				if (super.getClaimed()) {
 				LogService.write("Deactivating MSR");
-				TT8800Command msrCommand = new TT8800Command(57392);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Deactivate);
 				super.m_CmdMgr.sendCmd(msrCommand);
 				}
 			}
@@ -227,7 +228,7 @@ public class TT8800MSRService extends MSRService
 			if (m_AutoDisable)
 			{
 				m_DeviceEnabled = false;
-				TT8800Command msrCommand = new TT8800Command(57392);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Deactivate);
 				m_CmdMgr.sendCmd(msrCommand);
 			} else
 			{
