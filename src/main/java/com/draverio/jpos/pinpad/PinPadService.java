@@ -4,6 +4,7 @@ import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.DeviceEventListener;
 import com.draverio.jpos.InteractiveCkHealthCmd;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -461,7 +462,7 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
 			case JPOS_CH_INTERNAL :
 			{
 		        try{
-			        TT8800Command command = new TT8800Command( 4096 );
+			        TT8800Command command = new TT8800Command( TT8800CommandConst.SYS_IsAvailable );
 			        m_CmdMgr.sendCmd( command );
 			        m_CheckHealthText = "HealthCheck: Successful";
 		        } catch (IOException ce){

@@ -2,6 +2,8 @@ package com.draverio.jpos.pinpad;
 
 import com.draverio.jpos.DeviceIOData;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -35,7 +37,7 @@ public class TT8800PinPadService extends PinPadService
 
 		switch (command)
 		{
-			case 4194306 :
+			case TT8800CommandConst.PINIO_SetSessionKey :
 			{
 				if(m_beginEFTTransaction)
 				{
@@ -48,7 +50,7 @@ public class TT8800PinPadService extends PinPadService
 				IOData.m_sDIOData = m_sSessionKey;
 				break;
 			}
-			case 4194307 :
+			case TT8800CommandConst.PINIO_SetMasterKeyID :
 			{
 				if(m_beginEFTTransaction)
 				{
@@ -82,13 +84,13 @@ public class TT8800PinPadService extends PinPadService
 		}
 		try
 		{
-			TT8800Command cmd = new TT8800Command(10258);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.TEXT_SetVar);
 			cmd.addArgument("ACCOUNT");
 			cmd.addArgument(m_AccountNumber[0]);	
 		
 			super.m_CmdMgr.sendCmd(cmd);
 
-			cmd = new TT8800Command(5264);
+			cmd = new TT8800Command(TT8800CommandConst.SCRIPT_Goto);
 			cmd.addArgument(strForm);
 			byte[] response = super.m_CmdMgr.sendCmd(cmd);
 		
@@ -114,7 +116,7 @@ public class TT8800PinPadService extends PinPadService
 		LogService.write("Using Canned Pinpad form");
 		try
 		{
-			TT8800Command cmd = new TT8800Command(10258);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.TEXT_SetVar);
 			cmd.addArgument("_acct");
 			cmd.addArgument(m_AccountNumber[0]);
 		
@@ -124,25 +126,25 @@ public class TT8800PinPadService extends PinPadService
 
 			if (m_sPINPadSystem.equals("DUKPT"))
 			{
-				cmd = new TT8800Command(24673);
+				cmd = new TT8800Command(TT8800Const.PROMPT_GetStdPIN);
 				cmd.addArgument(super.m_CmdMgr.getPortName());
 			}
 			else if (m_sPINPadSystem.equals("M/S"))
 			{
-				cmd = new TT8800Command(10258);
+				cmd = new TT8800Command(TT8800CommandConst.TEXT_SetVar);
 				cmd.addArgument("_ms");
 				cmd.addArgument(m_sSessionKey);
 	
 				super.m_CmdMgr.sendCmd(cmd);
 	
-				cmd = new TT8800Command(9234);
+				cmd = new TT8800Command(TT8800Const.NUM_SetVar);
 				cmd.addArgument("_mk");
 				Integer i = new Integer(m_nMasterKeyID);
 				cmd.addArgument(i);
 		
 				super.m_CmdMgr.sendCmd(cmd);
 
-				cmd = new TT8800Command(24677);
+				cmd = new TT8800Command(TT8800Const.PROMPT_MkStdPIN);
 
 				cmd.addArgument(super.m_CmdMgr.getPortName());
 			}
@@ -258,7 +260,7 @@ public class TT8800PinPadService extends PinPadService
 
 		try
 		{
-			TT8800Command cmd = new TT8800Command(32800);	 
+			TT8800Command cmd = new TT8800Command(TT8800Const.FORM_Erase);	 
 			super.m_CmdMgr.sendCmd(cmd);
 		}
 		catch (IOException e)
@@ -279,8 +281,8 @@ public class TT8800PinPadService extends PinPadService
 	   m_Amount[0] = 0;
 	   m_TransactionType[0] = -1;
 
-		TT8800Command msrCommand = new TT8800Command(57393);
-		TT8800Command padoncmd = new TT8800Command(12296);
+		TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Activate);
+		TT8800Command padoncmd = new TT8800Command(TT8800Const.PAD_ON);
 		try
 		{
 			super.m_CmdMgr.sendCmd(msrCommand);

@@ -4,6 +4,7 @@ import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.DeviceEventListener;
 import com.draverio.jpos.InteractiveCkHealthCmd;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
 import com.draverio.logger.LogService;
 
 import java.awt.Point;
@@ -171,7 +172,7 @@ public abstract class SigCapService
                 try
                 {
                     TT8800Command tt8800Command =
-                        new TT8800Command(4096);
+                        new TT8800Command(TT8800CommandConst.SYS_IsAvailable);
                     m_CmdMgr.sendCmd(tt8800Command);
                     m_CheckHealthText = "HealthCheck: Successful";
                 }

@@ -2,6 +2,8 @@ package com.draverio.jpos.signature;
 
 import com.draverio.jpos.DeviceIOData;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.awt.Point;
@@ -80,7 +82,7 @@ public class TT8800SigCapService
                 try
                 {
                     TT8800Command cmd =
-                        new TT8800Command(5264);
+                        new TT8800Command(TT8800CommandConst.SCRIPT_Goto);
                     cmd.addArgument(formName);
                     byte[] response = super.m_CmdMgr.sendCmd(cmd);
                     int nLen = response.length;
@@ -114,14 +116,14 @@ public class TT8800SigCapService
         try
         {
             // Close the form
-            TT8800Command cmd = new TT8800Command(32800);
+            TT8800Command cmd = new TT8800Command(TT8800Const.FORM_Erase);
             super.m_CmdMgr.sendCmd(cmd);
 
             // Enable pad ONLY
-            TT8800Command padoncmd = new TT8800Command(12296);
+            TT8800Command padoncmd = new TT8800Command(TT8800Const.PAD_ON);
             super.m_CmdMgr.sendCmd(padoncmd);
 
-            TT8800Command msrCommand = new TT8800Command(57393);
+            TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Activate);
             super.m_CmdMgr.sendCmd(msrCommand);
 
         }
@@ -139,7 +141,7 @@ public class TT8800SigCapService
         {
             //Show the canned firmware signature form.
             TT8800Command tt8800Command =
-                new TT8800Command(24688);
+                new TT8800Command(TT8800Const.PROMPT_GetSignature);
 
             //Add the signature data format and the port used for this device.
             tt8800Command.addArgument(new Integer(m_Format)); //format
