@@ -3,6 +3,8 @@ package com.draverio.jpos.keyboard;
 import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.OposEventCallbacks;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -104,7 +106,7 @@ public class KeyboardService extends BaseDeviceService implements POSKeyboardSer
 		{
 			if(strForm != null && !"".equals(strForm))
 			{
-				TT8800Command cmd = new TT8800Command(5264);
+				TT8800Command cmd = new TT8800Command(TT8800CommandConst.SCRIPT_Goto);
 				cmd.addArgument(strForm);
 				byte[] response = m_CmdMgr.sendCmd(cmd);
 				if(response != null && response.length == 1 && response[0] == 0x01)
@@ -113,7 +115,7 @@ public class KeyboardService extends BaseDeviceService implements POSKeyboardSer
 				}
 			}
 			LogService.write("Using Canned keyboard form");
-			TT8800Command cmd = new TT8800Command(34864);
+			TT8800Command cmd = new TT8800Command(TT8800Const.FLD_Button);
 			cmd.addArgument(m_CmdMgr.getPortName());
 			m_CmdMgr.sendCmd(cmd);
 		}
@@ -150,7 +152,7 @@ public class KeyboardService extends BaseDeviceService implements POSKeyboardSer
 			{
 				try
 				{
-					TT8800Command cmd = new TT8800Command(4096);
+					TT8800Command cmd = new TT8800Command(TT8800CommandConst.SYS_IsAvailable);
 					m_CmdMgr.sendCmd(cmd);
 					m_CheckHealthText = HEALTH_CHECK_SUCCESS;
 				}

@@ -4,6 +4,8 @@ import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.DeviceEventListener;
 import com.draverio.jpos.InteractiveCkHealthCmd;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.awt.Point;
@@ -23,7 +25,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	
 	private LineDisplayCheckHealthDlg ckHealthDlg = null;
 	
-	protected int defaultFont = 3;
+	protected int defaultFont = TT8800CommandConst.DISPLAY_Font8x12;
 	
 	protected int pxlFontHeight = 12;
 	
@@ -756,7 +758,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			{
 				try 
 				{
-					TT8800Command cmd = new TT8800Command(4096);
+					TT8800Command cmd = new TT8800Command(TT8800CommandConst.SYS_IsAvailable);
 					m_CmdMgr.sendCmd(cmd);
 					m_CheckHealthText="HealthCheck: Successful";
 				} 
@@ -805,7 +807,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 		try 
 		{
 			// select the font on the device; the glyph size comes from the configured pixel font fields
-			TT8800Command cmd = new TT8800Command(12856);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.DISPLAY_SetFont);
 			cmd.addArgument(fontIdArgument);
 			m_CmdMgr.sendCmd(cmd);
 	
@@ -814,7 +816,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			this.setPxlFontHeight(ptFontSize.y);
 
 			// query the display size in pixels
-			cmd = new TT8800Command(12832);
+			cmd = new TT8800Command(TT8800Const.DISPLAY_GetNumPixels);
 			byte[] response = m_CmdMgr.sendCmd(cmd);
 			Point ptDispSize = byteArrayToPoint(response);			
 			

@@ -1,6 +1,7 @@
 package com.draverio.jpos.linedisplay;
 
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
 import com.draverio.logger.LogService;
 
 import java.awt.Point;
@@ -30,7 +31,7 @@ public class TT8800LineDisplayService extends LineDisplayService
 		// the text positions sent to the pad are in pixels of the default font
 		try
 		{
-			TT8800Command cmd = new TT8800Command(12856);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.DISPLAY_SetFont);
 			cmd.addArgument(new Integer(defaultFont));
 			m_CmdMgr.sendCmd(cmd);
 		}
@@ -46,7 +47,7 @@ public class TT8800LineDisplayService extends LineDisplayService
 		super.clearText();
 		try
 		{
-			m_CmdMgr.sendCmd(new TT8800Command(12864));
+			m_CmdMgr.sendCmd(new TT8800Command(TT8800CommandConst.DISPLAY_Clear));
 		}
 		catch(IOException ce)
 		{
@@ -120,7 +121,7 @@ public class TT8800LineDisplayService extends LineDisplayService
 		{
 			for(int j=nFirstRow; j<=nRow && j<m_Device_Rows; j++)
 			{
-				TT8800Command cmd = new TT8800Command(12928);
+				TT8800Command cmd = new TT8800Command(TT8800CommandConst.DISPLAY_Text);
 				cmd.addArgument(new Point(0, j * pxlFontHeight));
 				cmd.addArgument(new String(m_Text[j], 0, m_nTextLen[j]).replace('\0', ' '));
 				m_CmdMgr.sendCmd(cmd);

@@ -2,6 +2,8 @@ package com.draverio.jpos.tone;
 
 import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -171,7 +173,7 @@ public class TT8800ToneIndService extends BaseDeviceService implements ToneIndic
 			m_PlayingSound.stopSound(true);
 			try
 			{
-				m_CmdMgr.sendCmd(new TT8800Command(13825));
+				m_CmdMgr.sendCmd(new TT8800Command(TT8800Const.SOUND_Reset));
 			}
 			catch(IOException e)
 			{
@@ -281,7 +283,7 @@ public class TT8800ToneIndService extends BaseDeviceService implements ToneIndic
 			{
 				try
 				{
-					TT8800Command cmd = new TT8800Command(4096);
+					TT8800Command cmd = new TT8800Command(TT8800CommandConst.SYS_IsAvailable);
 					m_CmdMgr.sendCmd(cmd);
 					m_CheckHealthText = HEALTH_CHECK_SUCCESS;
 				}

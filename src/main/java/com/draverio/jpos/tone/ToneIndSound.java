@@ -2,6 +2,7 @@ package com.draverio.jpos.tone;
 
 import com.draverio.jpos.TT8800Command;
 import com.draverio.jpos.TT8800CommandManager;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
@@ -52,8 +53,8 @@ public class ToneIndSound
 	//******************************************************************************
 	private int convertDurationToTempo(int nDuration)
 	{
-		int nTempoBeatsPerSec = 156;	// OPOS gives Duration in milli-seconds
-		int nMilliSecPerSec   = 1000;
+		int nTempoBeatsPerSec = TT8800Const.SOUND_TempoBeatsPerSec;	// OPOS gives Duration in milli-seconds
+		int nMilliSecPerSec   = TT8800Const.SOUND_MilliSecPerSec;
 		int	nNumTempoBeats    = 0;
 		
 		nNumTempoBeats    = (int) (nTempoBeatsPerSec * ((double)nDuration/nMilliSecPerSec));
@@ -170,7 +171,7 @@ public class ToneIndSound
 			{
 				//*****************************************************
 				// Send tone 1 pitch and duration here.
-				tt8800Command = new TT8800Command(13890);
+				tt8800Command = new TT8800Command(TT8800Const.SOUND_Tone);
 				tt8800Command.addArgument(new Integer(nTone1Frequency));
 				tt8800Command.addArgument(new Integer(nTone1TempoBeats));
 				m_CmdMgr.sendCmd(tt8800Command);
@@ -192,7 +193,7 @@ public class ToneIndSound
 			
 				//*****************************************************
 				// Turn off the sound between tones.
-				tt8800Command = new TT8800Command(13825);
+				tt8800Command = new TT8800Command(TT8800Const.SOUND_Reset);
 				m_CmdMgr.sendCmd(tt8800Command);
 				Thread.sleep(nInterToneWait);
 			
@@ -212,7 +213,7 @@ public class ToneIndSound
 			
 				//*****************************************************
 				// Send tone 2 pitch and duration here.
-				tt8800Command = new TT8800Command(13890);
+				tt8800Command = new TT8800Command(TT8800Const.SOUND_Tone);
 				tt8800Command.addArgument(new Integer(nTone2Frequency));
 				tt8800Command.addArgument(new Integer(nTone2TempoBeats));
 				m_CmdMgr.sendCmd(tt8800Command);
@@ -238,7 +239,7 @@ public class ToneIndSound
 				if ((i < (nNumberOfCycles - 1)) || (nNumberOfCycles == -1))
 				{
 					// Turn off the sound between sounds.
-					tt8800Command = new TT8800Command(13825);
+					tt8800Command = new TT8800Command(TT8800Const.SOUND_Reset);
 					m_CmdMgr.sendCmd(tt8800Command);
 					Thread.sleep(nInterSoundWait);
 					
