@@ -7,8 +7,10 @@ import com.draverio.logger.LogService;
 
 import java.io.IOException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.MSR;
+import jpos.MSRConst;
 import jpos.events.ErrorEvent;
 import jpos.services.EventCallbacks;
 
@@ -54,7 +56,7 @@ public class TT8800MSRService extends MSRService
         m_OposCallbacks = new MsrOPOSEventCallbacks();
 		
         // By default we read tracks 1, 2 and 3
-        setTracksToRead(7);
+        setTracksToRead(MSRConst.MSR_TR_1_2_3);
         
         // Start up a background thread to process a goodswipe
         m_Thread = new TT8800MSRGoodSwipeThread(super.m_CmdMgr, this);
@@ -126,10 +128,10 @@ public class TT8800MSRService extends MSRService
 			if (m_DeviceEnabled){
 				ErrorEvent error = new ErrorEvent(
 						getEventSource(),
-						111,
+						JposConst.JPOS_E_FAILURE,
 						0, 
-						2, 
-						12);                	
+						JposConst.JPOS_EL_INPUT, 
+						JposConst.JPOS_ER_CLEAR);                	
 				m_EventFiringThread.addEvent(error);}
 		}
 	}
@@ -205,7 +207,7 @@ public class TT8800MSRService extends MSRService
 		default:
 			String str = "Specified MSR TrackToRead Property is Illegal.";
 			LogService.write(new StringBuffer("Exception: ").append(str).toString());
-			throw new JposException(106, str);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, str);
 		}
 
 		//
@@ -256,10 +258,10 @@ public class TT8800MSRService extends MSRService
 		{
 			ErrorEvent error = new ErrorEvent(
 					getEventSource(),
-					111,
+					JposConst.JPOS_E_FAILURE,
 					0, 
-					2, 
-					12);
+					JposConst.JPOS_EL_INPUT, 
+					JposConst.JPOS_ER_CLEAR);
 			m_EventFiringThread.addEvent(error);
 		}
 		
@@ -317,10 +319,10 @@ public class TT8800MSRService extends MSRService
 			// Bad Swipe, no data event just an error event
 			ErrorEvent error = new ErrorEvent(
 					getEventSource(),
-					111,
+					JposConst.JPOS_E_FAILURE,
 					0, 
-					2, 
-					12);
+					JposConst.JPOS_EL_INPUT, 
+					JposConst.JPOS_ER_CLEAR);
 			m_EventFiringThread.addEvent(error);
 		}
 		else if(m_DeviceEnabled && 

@@ -5,6 +5,7 @@ import com.draverio.jpos.BaseEventFiringThread;
 import com.draverio.logger.LogService;
 
 import jpos.JposException;
+import jpos.PINPadConst;
 import jpos.events.DataEvent;
 
 public class PinPadEventFiringThread extends BaseEventFiringThread
@@ -34,7 +35,7 @@ public class PinPadEventFiringThread extends BaseEventFiringThread
             
             service.m_EncryptedPIN = new String(""); 
             service.m_AdditionalSecurityInformation = new String("");
-            dataEvent = new DataEvent(pinPadData.m_control, 2);
+            dataEvent = new DataEvent(pinPadData.m_control, PINPadConst.PPAD_CANCEL);
             m_Service.fireDataEvent(dataEvent);
         }
         else
@@ -70,7 +71,7 @@ public class PinPadEventFiringThread extends BaseEventFiringThread
                 }
             }
             
-            dataEvent = new DataEvent(pinPadData.m_control, 1);
+            dataEvent = new DataEvent(pinPadData.m_control, PINPadConst.PPAD_SUCCESS);
             m_Service.fireDataEvent(dataEvent);
         }
     }

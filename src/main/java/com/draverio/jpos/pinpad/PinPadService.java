@@ -10,6 +10,7 @@ import com.draverio.logger.LogService;
 import java.io.IOException;
 
 import jpos.JposException;
+import jpos.PINPadConst;
 import jpos.services.EventCallbacks;
 import jpos.services.PINPadService19;
 
@@ -27,8 +28,8 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
     
     //Property Variable
     protected boolean m_CapMACCalculation = false;
-    protected int m_CapDisplay = 1;
-    protected int m_CapLanguage = 1;
+    protected int m_CapDisplay = PINPadConst.PPAD_DISP_UNRESTRICTED;
+    protected int m_CapLanguage = PINPadConst.PPAD_LANG_NONE;
     protected boolean m_CapKeyboard = false;
     protected boolean m_CapTone = false;
     protected String m_AvailablePromptsList = "1";
@@ -69,12 +70,12 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
         m_OposCallbacks = new PinOPOSEventCallbacks();
         //initialize properties variables
         m_CapMACCalculation = false;
-        m_CapDisplay = 1;
-        m_CapLanguage = 1;
+        m_CapDisplay = PINPadConst.PPAD_DISP_UNRESTRICTED;
+        m_CapLanguage = PINPadConst.PPAD_LANG_NONE;
         m_CapKeyboard = false;
         m_CapTone = false;
         m_AvailablePromptsList = new String("1");
-        m_Prompt[0] = 1;
+        m_Prompt[0] = PINPadConst.PPAD_MSG_ENTERPIN;
         m_AvailableLanguagesList = new String("EN,US");
         m_PromptLanguage[0] = new String("1");
         m_AccountNumber[0] = new String("");

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import jpos.JposException;
 import jpos.PINPad;
+import jpos.PINPadConst;
 import jpos.events.ErrorEvent;
 
 public class TT8800PinPadService extends PinPadService
@@ -24,7 +25,7 @@ public class TT8800PinPadService extends PinPadService
 
 		if(m_beginEFTTransaction && !fDeviceEnabled)
 		{
-			endEFTTransaction(1);
+			endEFTTransaction(PINPadConst.PPAD_EFT_NORMAL);
 		}
 		
 		super.setDeviceEnabled(fDeviceEnabled);
@@ -43,7 +44,7 @@ public class TT8800PinPadService extends PinPadService
 				{
 					String strErr = "Can not Set Session Key after begin EFT Transaction.";
 					LogService.write("JPOS Exception: " + strErr);
-					throw new JposException(106, strErr);
+					throw new JposException(JPOS_E_ILLEGAL, strErr);
 				}
 
 				m_sSessionKey = (String)object;
@@ -56,7 +57,7 @@ public class TT8800PinPadService extends PinPadService
 				{
 					String strErr = "Can not Set Master Key after begin EFT Transaction.";
 					LogService.write("JPOS Exception: " + strErr);
-					throw new JposException(106, strErr);
+					throw new JposException(JPOS_E_ILLEGAL, strErr);
 				}
 
 				m_nMasterKeyID = data[0];
@@ -124,12 +125,12 @@ public class TT8800PinPadService extends PinPadService
 
 			cmd = null;
 
-			if (m_sPINPadSystem.equals("DUKPT"))
+			if (m_sPINPadSystem.equals(PinPadSysConst.PPAD_SYS_DUKPT))
 			{
 				cmd = new TT8800Command(TT8800Const.PROMPT_GetStdPIN);
 				cmd.addArgument(super.m_CmdMgr.getPortName());
 			}
-			else if (m_sPINPadSystem.equals("M/S"))
+			else if (m_sPINPadSystem.equals(PinPadSysConst.PPAD_SYS_MS))
 			{
 				cmd = new TT8800Command(TT8800CommandConst.TEXT_SetVar);
 				cmd.addArgument("_ms");
@@ -152,7 +153,7 @@ public class TT8800PinPadService extends PinPadService
 			{
 				String strError = "Device Service does not support PIN Pad System Type for PIN Entry.";
 				LogService.write(strError);
-				throw new JposException(105, strError);
+				throw new JposException(JPOS_E_DISABLED, strError);
 			}
 			m_PINEntryEnabled = true;
 			super.m_CmdMgr.sendCmd(cmd);
@@ -161,7 +162,7 @@ public class TT8800PinPadService extends PinPadService
 		{
 			LogService.write(e);
 			m_PINEntryEnabled = false;
-			throw new JposException(105, "Communication Protocol Error");
+			throw new JposException(JPOS_E_DISABLED, "Communication Protocol Error");
 		}
 	}
 
@@ -212,7 +213,7 @@ public class TT8800PinPadService extends PinPadService
 
 				try
 				{
-					endEFTTransaction(2);
+					endEFTTransaction(PINPadConst.PPAD_EFT_ABNORMAL);
 				}
 				catch (JposException e)
 				{
@@ -225,12 +226,12 @@ public class TT8800PinPadService extends PinPadService
 			{
 				LogService.write("Queuing Pinpad BadPin ErrorEvent. ");
 				ErrorEvent ev = new ErrorEvent(getEventSource(),
-										111, 201, 2, 12);
+										JPOS_E_FAILURE, PINPadConst.JPOS_EPPAD_BAD_KEY, JPOS_EL_INPUT, JPOS_ER_CLEAR);
 
 				LogService.write("Ending EFT transaction upon ErrorEvent. ");
 				try
 				{
-					endEFTTransaction(2);
+					endEFTTransaction(PINPadConst.PPAD_EFT_ABNORMAL);
 				}
 				catch (JposException e)
 				{
@@ -255,7 +256,7 @@ public class TT8800PinPadService extends PinPadService
 	   {
 			String strErr = "EFT Transaction not started before end PIN Entry.";
 			LogService.write("Throwing JPOS Exception: " + strErr);
-			throw new JposException(105, strErr);
+			throw new JposException(JPOS_E_DISABLED, strErr);
 	   }
 
 		try
@@ -296,16 +297,16 @@ public class TT8800PinPadService extends PinPadService
 		
 	   switch (completionCode)
 	   {
-		  case 1:
+		  case PINPadConst.PPAD_EFT_NORMAL:
 			 break;
-		  case 2:
+		  case PINPadConst.PPAD_EFT_ABNORMAL:
 			 m_enablePINEntry = false;
 			 break;
 		  default:
 		     LogService.write("Bad parameter passed to EndEFTTransaction=" + completionCode);
 			String strErr = "Invalid parameter passed to End EFT Transaction.";
 			LogService.write("JPOS Exception: " + strErr);
-			throw new JposException(106, strErr);
+			throw new JposException(JPOS_E_ILLEGAL, strErr);
 	   }
 	}
 
@@ -321,7 +322,7 @@ public class TT8800PinPadService extends PinPadService
 			super.setAccountNumber("1234123412341234");
 			super.setAmount(123);
 
-			super.beginEFTTransaction("DUKPT", 1);
+			super.beginEFTTransaction(PinPadSysConst.PPAD_SYS_DUKPT, 1);
 			enablePINEntry();
 			useCannedForm();
 		

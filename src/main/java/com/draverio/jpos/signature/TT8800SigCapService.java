@@ -156,7 +156,7 @@ public class TT8800SigCapService
             ErrorEvent error = new ErrorEvent(this.getEventSource(),
                                               JposConst.JPOS_E_FAILURE,
                                               0,
-                                              JposConst.JPOS_EL_INPUT, 12);
+                                              JposConst.JPOS_EL_INPUT, JposConst.JPOS_ER_CLEAR);
             m_EventFiringThread.addEvent(error);
         }
     }
@@ -243,7 +243,7 @@ public class TT8800SigCapService
             {
                 ErrorEvent error = new ErrorEvent(this.getEventSource(),
                     JposConst.JPOS_E_FAILURE, 0,
-                    JposConst.JPOS_EL_INPUT, 12);
+                    JposConst.JPOS_EL_INPUT, JposConst.JPOS_ER_CLEAR);
                 m_EventFiringThread.addEvent(error);
             }
 
