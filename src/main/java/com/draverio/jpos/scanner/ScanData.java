@@ -1,6 +1,7 @@
 package com.draverio.jpos.scanner;
 
 import jpos.Scanner;
+import jpos.ScannerConst;
 
 public class ScanData
 {
@@ -41,89 +42,89 @@ public class ScanData
         System.out.println("======nCleanScanDataLength="+nCleanScanDataLength);
 
 		if(!m_bDecodeData)
-			return 0;
+			return ScannerConst.SCAN_SDT_UNKNOWN;
 
     	switch(byScanSymbology)
     	{
         	case 68 :
              	if(nCleanScanDataLength == 8)
-                	retVal = 103;
+                	retVal = ScannerConst.SCAN_SDT_EAN8;
              	else
-                	retVal = 118;
+                	retVal = ScannerConst.SCAN_SDT_EAN8_S;
              	break;
         	case 69 :
             	if(nCleanScanDataLength == 8)
-                	retVal = 102;
+                	retVal = ScannerConst.SCAN_SDT_UPCE;
              	else
-                	retVal = 112;
+                	retVal = ScannerConst.SCAN_SDT_UPCE_S;
             	break;
         	case 73	:
-				retVal = 120;
+				retVal = ScannerConst.SCAN_SDT_EAN128;
             	break;  
         	case 97 :
-            	retVal = 107;
+            	retVal = ScannerConst.SCAN_SDT_Codabar;
             	break;
         	case 98 :
-            	retVal = 108;
+            	retVal = ScannerConst.SCAN_SDT_Code39;
             	break;
         	case 99 :
              	if(nCleanScanDataLength == 8)
-                	retVal = 102;
+                	retVal = ScannerConst.SCAN_SDT_UPCE;
              	else if(nCleanScanDataLength == 12)
-                	retVal = 101;
+                	retVal = ScannerConst.SCAN_SDT_UPCA;
                	else if((nCleanScanDataLength > 8) && (nCleanScanDataLength <= 14))
-                 	retVal = 112;
+                 	retVal = ScannerConst.SCAN_SDT_UPCE_S;
                	else
-                 	retVal = 111;
+                 	retVal = ScannerConst.SCAN_SDT_UPCA_S;
              	break;
         	case 100 :
             	if(nCleanScanDataLength == 8)
-                	retVal = 103;
+                	retVal = ScannerConst.SCAN_SDT_EAN8;
                 else if (nCleanScanDataLength <= 12)
-                	retVal = 118;
+                	retVal = ScannerConst.SCAN_SDT_EAN8_S;
                	else if(nCleanScanDataLength == 13)
-                	retVal = 104;
+                	retVal = ScannerConst.SCAN_SDT_EAN13;
 				else if(nCleanScanDataLength == 14)
-                	retVal = 118;
+                	retVal = ScannerConst.SCAN_SDT_EAN8_S;
             	else if(nCleanScanDataLength >= 15)
-                	retVal = 119;
+                	retVal = ScannerConst.SCAN_SDT_EAN13_S;
             	else
-                	retVal = 105;
+                	retVal = ScannerConst.SCAN_SDT_TF;
 				break;
         	case 101 :
-            	retVal = 106;
+            	retVal = ScannerConst.SCAN_SDT_ITF;
             	break;
         	case 102 :
-				retVal = 105;
+				retVal = ScannerConst.SCAN_SDT_TF;
 		
             	break;
         	case 105 :
-            	retVal = 109;
+            	retVal = ScannerConst.SCAN_SDT_Code93;
             	break;
         	case 106 :
-            	retVal = 110;
+            	retVal = ScannerConst.SCAN_SDT_Code128;
             	break;
         	case 111 :
-            	retVal = 121;
+            	retVal = ScannerConst.SCAN_SDT_OCRA;
             	break;
         	case 114 :
-   				retVal = 201;
+   				retVal = ScannerConst.SCAN_SDT_PDF417;
             	break;
 			case 120:
-				retVal = 202;
+				retVal = ScannerConst.SCAN_SDT_MAXICODE;
 				break;
 			case 121:
 				if(nCleanScanDataLength <= 16)
 				{
-					retVal = 131;
+					retVal = ScannerConst.SCAN_SDT_RSS14;
 				}
 				else
 				{
-					retVal = 132;
+					retVal = ScannerConst.SCAN_SDT_RSS_EXPANDED;
 				}
 				break;
         	default  :
-            	retVal = 501;
+            	retVal = ScannerConst.SCAN_SDT_OTHER;
             	break;
       	}
 
