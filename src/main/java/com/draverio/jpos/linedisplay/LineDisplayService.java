@@ -128,7 +128,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	
 	public int getCapCharacterSet() throws JposException
 	{
-		return 998;
+		return LineDisplayConst.DISP_CS_ASCII;
 	}
 	
 	public boolean getCapDescriptors() throws JposException
@@ -168,12 +168,12 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getCapReadBack() throws JposException 
 	{
-		return 0;
+		return LineDisplayConst.DISP_CRB_NONE;
 	}
 
 	public int getCapReverse() throws JposException 
 	{
-		return 0;
+		return LineDisplayConst.DISP_CR_NONE;
 	}
 
 	public int getCharacterSet() throws JposException 
@@ -192,7 +192,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			throw new JposException(JposConst.JPOS_E_DISABLED, errorString);
 		}
 
-		return 998;
+		return LineDisplayConst.DISP_CS_ASCII;
 	}
 
 	public void setCharacterSet(int characterSet) throws JposException 
@@ -392,12 +392,12 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getMarqueeType() throws JposException 
 	{
-		return 0;
+		return LineDisplayConst.DISP_MT_NONE;
 	}
 
 	public void setMarqueeType(int marqueeType) throws JposException 
 	{
-		if(marqueeType != 0)
+		if(marqueeType != LineDisplayConst.DISP_MT_NONE)
 		{
 			String errorString = "Unsupported marquee type";
 			LogService.write(EXCEPTION + errorString);
