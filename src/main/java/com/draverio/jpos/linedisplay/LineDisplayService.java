@@ -46,8 +46,8 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	protected int m_Device_Rows=400;
 	protected byte[][] m_Text = new byte[m_Device_Rows][m_Device_Cols];
 	protected int[] m_nTextLen = new int[m_Device_Rows];
-	protected int m_nCursorX=0;
-	protected int m_nCursorY=0;
+	protected int m_nCursorRow=0;
+	protected int m_nCursorColumn=0;
 	protected boolean m_bCursorUpdate=true;
 	protected int m_nMaxY=0;
 
@@ -55,8 +55,8 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	{
 		super.open(logicalName, eventCB);
 		
-		m_nCursorX=0;
-		m_nCursorY=0;
+		m_nCursorRow=0;
+		m_nCursorColumn=0;
 		m_bCursorUpdate=false;
 
 
@@ -109,8 +109,8 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			m_nTextLen[j]=0;
 		}
 		
-		m_nCursorX=0;
-		m_nCursorY=0;
+		m_nCursorRow=0;
+		m_nCursorColumn=0;
 		m_nMaxY=0;
 
 	}
@@ -240,7 +240,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getCursorColumn()
 	{
-		return m_nCursorY;
+		return m_nCursorColumn;
 	}
 
 	public void setCursorColumn(int cursorColumn) throws JposException 
@@ -252,13 +252,13 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
 		}
 		
-		m_nCursorY = cursorColumn;
+		m_nCursorColumn = cursorColumn;
 		
 	}
 
 	public int getCursorRow() 
 	{
-		return m_nCursorX;
+		return m_nCursorRow;
 	}
 
 	public void setCursorRow(int cursorRow) throws JposException 
@@ -269,7 +269,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			LogService.write(EXCEPTION + errorString);
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
 		}
-		m_nCursorX = cursorRow;
+		m_nCursorRow = cursorRow;
 		
 	}
 

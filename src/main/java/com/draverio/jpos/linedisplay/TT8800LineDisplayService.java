@@ -66,8 +66,8 @@ public class TT8800LineDisplayService extends LineDisplayService
 			LogService.write(EXCEPTION + errorString);
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
 		}
-		m_nCursorX = row;
-		m_nCursorY = column;
+		m_nCursorRow = row;
+		m_nCursorColumn = column;
 		displayText(data, attribute);
 	}
 
@@ -89,8 +89,8 @@ public class TT8800LineDisplayService extends LineDisplayService
 			throw new JposException(JposConst.JPOS_E_DISABLED, errorString);
 		}
 		
-		int nRow = m_nCursorX;
-		int nCol = m_nCursorY;
+		int nRow = m_nCursorRow;
+		int nCol = m_nCursorColumn;
 		int nFirstRow = nRow;
 		byte[] byData = data.getBytes();
 		for(int i=0; i<byData.length && nRow<m_Device_Rows; i++)
@@ -137,8 +137,8 @@ public class TT8800LineDisplayService extends LineDisplayService
 		
 		if(m_bCursorUpdate)
 		{
-			m_nCursorX = Math.min(nRow, m_Device_Rows - 1);
-			m_nCursorY = nCol;
+			m_nCursorRow = Math.min(nRow, m_Device_Rows - 1);
+			m_nCursorColumn = nCol;
 		}
 	}
 
