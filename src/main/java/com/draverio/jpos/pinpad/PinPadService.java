@@ -235,7 +235,7 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
         return m_Prompt[0];
     }
     
-    public void setPrompt(int propmpt) throws JposException
+    public void setPrompt(int prompt) throws JposException
     {
         String message = "Control does not allow default prompt to be modified.";
         LogService.write("Exception: "+message);

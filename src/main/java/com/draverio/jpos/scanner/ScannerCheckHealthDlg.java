@@ -9,9 +9,9 @@ public class ScannerCheckHealthDlg extends BaseCheckHealthDlg
 		+ " Scan a Barcode and verify  that the decoded data was received.  If decoded data "
 		+ " is shown below, then press Success, otherwise press Failure.";
 
-	public ScannerCheckHealthDlg(Object o, String strTitle, boolean bModal)
+	public ScannerCheckHealthDlg(Object owner, String strTitle, boolean bModal)
 	{
-		super(o, strTitle, bModal);
+		super(owner, strTitle, bModal);
 		super.setInstructionalTxtArea(instructions);
 	}
 

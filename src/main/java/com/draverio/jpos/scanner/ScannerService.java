@@ -598,9 +598,9 @@ public class ScannerService extends BaseDeviceService implements
 	// Purpose: Implements directIO method
 	// Parameters: command, data, object
 	// Return: void
-	// Notes: command 0 - menu command string in obj
-	// command 1 - non-menu command bytes in obj
-	public synchronized void directIO(int command, int[] data, Object obj)
+	// Notes: command 0 - menu command string in object
+	// command 1 - non-menu command bytes in object
+	public synchronized void directIO(int command, int[] data, Object object)
 			throws JposException {
 		// ----- Get command response
 		byte[] response = new byte[] {};
@@ -610,7 +610,7 @@ public class ScannerService extends BaseDeviceService implements
 				// ----- Log DIO Menu CMD Request
 				LogService.write("DIO Menu CMD");
 				// ----- Make a copy of the command string
-				String strCmd = new String(((String) obj));
+				String strCmd = new String(((String) object));
 				LogService.write(strCmd);
 
 				// ----- Send command
@@ -619,7 +619,7 @@ public class ScannerService extends BaseDeviceService implements
 				// ----- Log DIO Non-Menu CMD Request
 				LogService.write("DIO Non-Menu CMD");
 				// ----- Send command
-				response = m_ScannerCmdMgr.sendNonMenuCmd((byte[]) obj);
+				response = m_ScannerCmdMgr.sendNonMenuCmd((byte[]) object);
 			} else {
 				String message = "Unknown directio command.";
 				LogService.write("Exception: " + message);

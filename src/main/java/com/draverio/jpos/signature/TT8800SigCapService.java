@@ -234,11 +234,11 @@ public class TT8800SigCapService
                                             " data points");
             }
         }
-        catch (Throwable jpe)
+        catch (Throwable t)
         {
             LogService.write("Sigcap Error event bytes:");
             LogService.write(response);
-            LogService.write(jpe);
+            LogService.write(t);
             if (m_DeviceEnabled)
             {
                 ErrorEvent error = new ErrorEvent(this.getEventSource(),
