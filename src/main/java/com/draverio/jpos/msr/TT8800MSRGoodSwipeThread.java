@@ -322,8 +322,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 		//
 		private byte[] stripTrackLengthData(byte[] response)
 		{
-			byte[] cleanString = null;
-			cleanString = response;
+			byte[] cleanString = response;
 			
 			if(response.length > 2) {
 				cleanString = new byte[response.length - 2];
@@ -349,8 +348,7 @@ public class TT8800MSRGoodSwipeThread extends Thread{
 		//
 		private byte[] stripTrackSentinels(int nTrackNum, byte[] response)
 		{
-			byte[] cleanString = null;
-			cleanString = response;
+			byte[] cleanString = response;
 			
 			int nBeginSentinels = 0;
 			int nEndSentinels = 0;

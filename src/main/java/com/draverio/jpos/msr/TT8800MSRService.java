@@ -357,7 +357,7 @@ public class TT8800MSRService extends MSRService
 				(response[6] == 0x52) && 	// "R"
 				(response[7] == 0x03)){		// End of transmission char
 		        String ckResult = "Bad MSR Swipe";
-		        if ((byte) response[10] == 1)
+		        if (response[10] == 1)
 		         ckResult = "Good MSR Swipe";
 				ckHealthDlg.setStatusLblTxt("Response = " + ckResult); 
 		}

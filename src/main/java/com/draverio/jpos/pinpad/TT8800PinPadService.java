@@ -140,8 +140,7 @@ public class TT8800PinPadService extends PinPadService
 	
 				cmd = new TT8800Command(TT8800Const.NUM_SetVar);
 				cmd.addArgument("_mk");
-				Integer i = new Integer(m_nMasterKeyID);
-				cmd.addArgument(i);
+				cmd.addArgument(new Integer(m_nMasterKeyID));
 		
 				super.m_CmdMgr.sendCmd(cmd);
 
@@ -169,7 +168,7 @@ public class TT8800PinPadService extends PinPadService
 	public void deviceEvent(byte[] response)
 	{
 		int nResponseLength = response.length;
-		byte[] Temp = (byte[])null;
+		byte[] Temp = null;
   
 		// STX "HHPPINDIO" ETX header: direct IO data from the pad
 		if (nResponseLength >= 11 && response[0]  == 0x02 && response[1]  == 0x48 &&

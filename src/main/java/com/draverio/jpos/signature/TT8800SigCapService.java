@@ -226,9 +226,7 @@ public class TT8800SigCapService
             }
             if (ckHealthDlg != null)
             {
-                int ckResult = 0;
-
-                ckResult = nResponseLength;
+                int ckResult = nResponseLength;
 
                 ckHealthDlg.setStatusLblTxt("SigCap returned " + ckResult +
                                             " data points");
