@@ -856,9 +856,9 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 		return p;
 	}
 
-	public static int unsignedByteToInt(byte bAry) 
+	public static int unsignedByteToInt(byte value) 
 	{
-	  return ((int) bAry) & 0xFF;
+	  return ((int) value) & 0xFF;
 	}
 	
 	public int getPxlFontWidth() {
