@@ -4,6 +4,8 @@ import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.DeviceEventListener;
 import com.draverio.jpos.InteractiveCkHealthCmd;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.awt.Point;
@@ -23,7 +25,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	
 	private LineDisplayCheckHealthDlg ckHealthDlg = null;
 	
-	protected int defaultFont = 3;
+	protected int defaultFont = TT8800CommandConst.DISPLAY_Font8x12;
 	
 	protected int pxlFontHeight = 12;
 	
@@ -44,8 +46,8 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	protected int m_Device_Rows=400;
 	protected byte[][] m_Text = new byte[m_Device_Rows][m_Device_Cols];
 	protected int[] m_nTextLen = new int[m_Device_Rows];
-	protected int m_nCursorX=0;
-	protected int m_nCursorY=0;
+	protected int m_nCursorRow=0;
+	protected int m_nCursorColumn=0;
 	protected boolean m_bCursorUpdate=true;
 	protected int m_nMaxY=0;
 
@@ -53,8 +55,8 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	{
 		super.open(logicalName, eventCB);
 		
-		m_nCursorX=0;
-		m_nCursorY=0;
+		m_nCursorRow=0;
+		m_nCursorColumn=0;
 		m_bCursorUpdate=false;
 
 
@@ -107,8 +109,8 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			m_nTextLen[j]=0;
 		}
 		
-		m_nCursorX=0;
-		m_nCursorY=0;
+		m_nCursorRow=0;
+		m_nCursorColumn=0;
 		m_nMaxY=0;
 
 	}
@@ -126,7 +128,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 	
 	public int getCapCharacterSet() throws JposException
 	{
-		return 998;
+		return LineDisplayConst.DISP_CS_ASCII;
 	}
 	
 	public boolean getCapDescriptors() throws JposException
@@ -166,12 +168,12 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getCapReadBack() throws JposException 
 	{
-		return 0;
+		return LineDisplayConst.DISP_CRB_NONE;
 	}
 
 	public int getCapReverse() throws JposException 
 	{
-		return 0;
+		return LineDisplayConst.DISP_CR_NONE;
 	}
 
 	public int getCharacterSet() throws JposException 
@@ -190,7 +192,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			throw new JposException(JposConst.JPOS_E_DISABLED, errorString);
 		}
 
-		return 998;
+		return LineDisplayConst.DISP_CS_ASCII;
 	}
 
 	public void setCharacterSet(int characterSet) throws JposException 
@@ -238,7 +240,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getCursorColumn()
 	{
-		return m_nCursorY;
+		return m_nCursorColumn;
 	}
 
 	public void setCursorColumn(int cursorColumn) throws JposException 
@@ -250,13 +252,13 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
 		}
 		
-		m_nCursorY = cursorColumn;
+		m_nCursorColumn = cursorColumn;
 		
 	}
 
 	public int getCursorRow() 
 	{
-		return m_nCursorX;
+		return m_nCursorRow;
 	}
 
 	public void setCursorRow(int cursorRow) throws JposException 
@@ -267,7 +269,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			LogService.write(EXCEPTION + errorString);
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
 		}
-		m_nCursorX = cursorRow;
+		m_nCursorRow = cursorRow;
 		
 	}
 
@@ -390,12 +392,12 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 
 	public int getMarqueeType() throws JposException 
 	{
-		return 0;
+		return LineDisplayConst.DISP_MT_NONE;
 	}
 
 	public void setMarqueeType(int marqueeType) throws JposException 
 	{
-		if(marqueeType != 0)
+		if(marqueeType != LineDisplayConst.DISP_MT_NONE)
 		{
 			String errorString = "Unsupported marquee type";
 			LogService.write(EXCEPTION + errorString);
@@ -756,7 +758,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			{
 				try 
 				{
-					TT8800Command cmd = new TT8800Command(4096);
+					TT8800Command cmd = new TT8800Command(TT8800CommandConst.SYS_IsAvailable);
 					m_CmdMgr.sendCmd(cmd);
 					m_CheckHealthText="HealthCheck: Successful";
 				} 
@@ -805,7 +807,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 		try 
 		{
 			// select the font on the device; the glyph size comes from the configured pixel font fields
-			TT8800Command cmd = new TT8800Command(12856);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.DISPLAY_SetFont);
 			cmd.addArgument(fontIdArgument);
 			m_CmdMgr.sendCmd(cmd);
 	
@@ -814,7 +816,7 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 			this.setPxlFontHeight(ptFontSize.y);
 
 			// query the display size in pixels
-			cmd = new TT8800Command(12832);
+			cmd = new TT8800Command(TT8800Const.DISPLAY_GetNumPixels);
 			byte[] response = m_CmdMgr.sendCmd(cmd);
 			Point ptDispSize = byteArrayToPoint(response);			
 			
@@ -854,9 +856,9 @@ public abstract class LineDisplayService extends BaseDeviceService implements Li
 		return p;
 	}
 
-	public static int unsignedByteToInt(byte bAry) 
+	public static int unsignedByteToInt(byte value) 
 	{
-	  return ((int) bAry) & 0xFF;
+	  return ((int) value) & 0xFF;
 	}
 	
 	public int getPxlFontWidth() {

@@ -1,6 +1,7 @@
 package com.draverio.jpos.linedisplay;
 
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
 import com.draverio.logger.LogService;
 
 import java.awt.Point;
@@ -30,7 +31,7 @@ public class TT8800LineDisplayService extends LineDisplayService
 		// the text positions sent to the pad are in pixels of the default font
 		try
 		{
-			TT8800Command cmd = new TT8800Command(12856);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.DISPLAY_SetFont);
 			cmd.addArgument(new Integer(defaultFont));
 			m_CmdMgr.sendCmd(cmd);
 		}
@@ -46,7 +47,7 @@ public class TT8800LineDisplayService extends LineDisplayService
 		super.clearText();
 		try
 		{
-			m_CmdMgr.sendCmd(new TT8800Command(12864));
+			m_CmdMgr.sendCmd(new TT8800Command(TT8800CommandConst.DISPLAY_Clear));
 		}
 		catch(IOException ce)
 		{
@@ -65,8 +66,8 @@ public class TT8800LineDisplayService extends LineDisplayService
 			LogService.write(EXCEPTION + errorString);
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
 		}
-		m_nCursorX = row;
-		m_nCursorY = column;
+		m_nCursorRow = row;
+		m_nCursorColumn = column;
 		displayText(data, attribute);
 	}
 
@@ -88,8 +89,8 @@ public class TT8800LineDisplayService extends LineDisplayService
 			throw new JposException(JposConst.JPOS_E_DISABLED, errorString);
 		}
 		
-		int nRow = m_nCursorX;
-		int nCol = m_nCursorY;
+		int nRow = m_nCursorRow;
+		int nCol = m_nCursorColumn;
 		int nFirstRow = nRow;
 		byte[] byData = data.getBytes();
 		for(int i=0; i<byData.length && nRow<m_Device_Rows; i++)
@@ -120,7 +121,7 @@ public class TT8800LineDisplayService extends LineDisplayService
 		{
 			for(int j=nFirstRow; j<=nRow && j<m_Device_Rows; j++)
 			{
-				TT8800Command cmd = new TT8800Command(12928);
+				TT8800Command cmd = new TT8800Command(TT8800CommandConst.DISPLAY_Text);
 				cmd.addArgument(new Point(0, j * pxlFontHeight));
 				cmd.addArgument(new String(m_Text[j], 0, m_nTextLen[j]).replace('\0', ' '));
 				m_CmdMgr.sendCmd(cmd);
@@ -136,8 +137,8 @@ public class TT8800LineDisplayService extends LineDisplayService
 		
 		if(m_bCursorUpdate)
 		{
-			m_nCursorX = Math.min(nRow, m_Device_Rows - 1);
-			m_nCursorY = nCol;
+			m_nCursorRow = Math.min(nRow, m_Device_Rows - 1);
+			m_nCursorColumn = nCol;
 		}
 	}
 

@@ -2,12 +2,15 @@ package com.draverio.jpos.msr;
 
 import com.draverio.jpos.DeviceIOData;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.MSR;
+import jpos.MSRConst;
 import jpos.events.ErrorEvent;
 import jpos.services.EventCallbacks;
 
@@ -53,7 +56,7 @@ public class TT8800MSRService extends MSRService
         m_OposCallbacks = new MsrOPOSEventCallbacks();
 		
         // By default we read tracks 1, 2 and 3
-        setTracksToRead(7);
+        setTracksToRead(MSRConst.MSR_TR_1_2_3);
         
         // Start up a background thread to process a goodswipe
         m_Thread = new TT8800MSRGoodSwipeThread(super.m_CmdMgr, this);
@@ -78,7 +81,7 @@ public class TT8800MSRService extends MSRService
 	{
 		// Deactivate MSR
 		if (super.getClaimed()) {
-			TT8800Command msrCommand = new TT8800Command(57392);
+			TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Deactivate);
 			try {
 				super.m_CmdMgr.sendCmd(msrCommand);
 			} catch (IOException e) {
@@ -92,7 +95,7 @@ public class TT8800MSRService extends MSRService
 	private void reactivateMSR() {
 
 		LogService.write("Reactivating MSR");
-		TT8800Command cmd = new TT8800Command(57394);
+		TT8800Command cmd = new TT8800Command(TT8800Const.MSR_Reactivate);
 		try {
 			super.m_CmdMgr.sendCmd(cmd);
 		} catch (IOException e) {
@@ -109,13 +112,13 @@ public class TT8800MSRService extends MSRService
 			if(deviceEnabled && super.getClaimed()) {
 
 				LogService.write("Activating MSR");
-				TT8800Command msrCommand = new TT8800Command(57393);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Activate);
 				super.m_CmdMgr.sendCmd(msrCommand);
 			}
 			else {
 				if (super.getClaimed()) {
 				LogService.write("Deactivating MSR");
-				TT8800Command msrCommand = new TT8800Command(57392);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Deactivate);
 				super.m_CmdMgr.sendCmd(msrCommand);
 				}
 			}
@@ -125,10 +128,10 @@ public class TT8800MSRService extends MSRService
 			if (m_DeviceEnabled){
 				ErrorEvent error = new ErrorEvent(
 						getEventSource(),
-						111,
+						JposConst.JPOS_E_FAILURE,
 						0, 
-						2, 
-						12);                	
+						JposConst.JPOS_EL_INPUT, 
+						JposConst.JPOS_ER_CLEAR);                	
 				m_EventFiringThread.addEvent(error);}
 		}
 	}
@@ -204,7 +207,7 @@ public class TT8800MSRService extends MSRService
 		default:
 			String str = "Specified MSR TrackToRead Property is Illegal.";
 			LogService.write(new StringBuffer("Exception: ").append(str).toString());
-			throw new JposException(106, str);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, str);
 		}
 
 		//
@@ -227,7 +230,7 @@ public class TT8800MSRService extends MSRService
 			if (m_AutoDisable)
 			{
 				m_DeviceEnabled = false;
-				TT8800Command msrCommand = new TT8800Command(57392);
+				TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Deactivate);
 				m_CmdMgr.sendCmd(msrCommand);
 			} else
 			{
@@ -255,10 +258,10 @@ public class TT8800MSRService extends MSRService
 		{
 			ErrorEvent error = new ErrorEvent(
 					getEventSource(),
-					111,
+					JposConst.JPOS_E_FAILURE,
 					0, 
-					2, 
-					12);
+					JposConst.JPOS_EL_INPUT, 
+					JposConst.JPOS_ER_CLEAR);
 			m_EventFiringThread.addEvent(error);
 		}
 		
@@ -316,10 +319,10 @@ public class TT8800MSRService extends MSRService
 			// Bad Swipe, no data event just an error event
 			ErrorEvent error = new ErrorEvent(
 					getEventSource(),
-					111,
+					JposConst.JPOS_E_FAILURE,
 					0, 
-					2, 
-					12);
+					JposConst.JPOS_EL_INPUT, 
+					JposConst.JPOS_ER_CLEAR);
 			m_EventFiringThread.addEvent(error);
 		}
 		else if(m_DeviceEnabled && 
@@ -354,7 +357,7 @@ public class TT8800MSRService extends MSRService
 				(response[6] == 0x52) && 	// "R"
 				(response[7] == 0x03)){		// End of transmission char
 		        String ckResult = "Bad MSR Swipe";
-		        if ((byte) response[10] == 1)
+		        if (response[10] == 1)
 		         ckResult = "Good MSR Swipe";
 				ckHealthDlg.setStatusLblTxt("Response = " + ckResult); 
 		}

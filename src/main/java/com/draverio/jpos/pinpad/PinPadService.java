@@ -4,11 +4,13 @@ import com.draverio.jpos.BaseDeviceService;
 import com.draverio.jpos.DeviceEventListener;
 import com.draverio.jpos.InteractiveCkHealthCmd;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
 
 import jpos.JposException;
+import jpos.PINPadConst;
 import jpos.services.EventCallbacks;
 import jpos.services.PINPadService19;
 
@@ -26,8 +28,8 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
     
     //Property Variable
     protected boolean m_CapMACCalculation = false;
-    protected int m_CapDisplay = 1;
-    protected int m_CapLanguage = 1;
+    protected int m_CapDisplay = PINPadConst.PPAD_DISP_UNRESTRICTED;
+    protected int m_CapLanguage = PINPadConst.PPAD_LANG_NONE;
     protected boolean m_CapKeyboard = false;
     protected boolean m_CapTone = false;
     protected String m_AvailablePromptsList = "1";
@@ -68,12 +70,12 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
         m_OposCallbacks = new PinOPOSEventCallbacks();
         //initialize properties variables
         m_CapMACCalculation = false;
-        m_CapDisplay = 1;
-        m_CapLanguage = 1;
+        m_CapDisplay = PINPadConst.PPAD_DISP_UNRESTRICTED;
+        m_CapLanguage = PINPadConst.PPAD_LANG_NONE;
         m_CapKeyboard = false;
         m_CapTone = false;
         m_AvailablePromptsList = new String("1");
-        m_Prompt[0] = 1;
+        m_Prompt[0] = PINPadConst.PPAD_MSG_ENTERPIN;
         m_AvailableLanguagesList = new String("EN,US");
         m_PromptLanguage[0] = new String("1");
         m_AccountNumber[0] = new String("");
@@ -233,7 +235,7 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
         return m_Prompt[0];
     }
     
-    public void setPrompt(int propmpt) throws JposException
+    public void setPrompt(int prompt) throws JposException
     {
         String message = "Control does not allow default prompt to be modified.";
         LogService.write("Exception: "+message);
@@ -461,7 +463,7 @@ implements PINPadService19, DeviceEventListener, InteractiveCkHealthCmd
 			case JPOS_CH_INTERNAL :
 			{
 		        try{
-			        TT8800Command command = new TT8800Command( 4096 );
+			        TT8800Command command = new TT8800Command( TT8800CommandConst.SYS_IsAvailable );
 			        m_CmdMgr.sendCmd( command );
 			        m_CheckHealthText = "HealthCheck: Successful";
 		        } catch (IOException ce){

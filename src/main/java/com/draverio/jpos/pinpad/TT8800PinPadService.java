@@ -2,12 +2,15 @@ package com.draverio.jpos.pinpad;
 
 import com.draverio.jpos.DeviceIOData;
 import com.draverio.jpos.TT8800Command;
+import com.draverio.jpos.TT8800CommandConst;
+import com.draverio.jpos.TT8800Const;
 import com.draverio.logger.LogService;
 
 import java.io.IOException;
 
 import jpos.JposException;
 import jpos.PINPad;
+import jpos.PINPadConst;
 import jpos.events.ErrorEvent;
 
 public class TT8800PinPadService extends PinPadService
@@ -22,7 +25,7 @@ public class TT8800PinPadService extends PinPadService
 
 		if(m_beginEFTTransaction && !fDeviceEnabled)
 		{
-			endEFTTransaction(1);
+			endEFTTransaction(PINPadConst.PPAD_EFT_NORMAL);
 		}
 		
 		super.setDeviceEnabled(fDeviceEnabled);
@@ -35,26 +38,26 @@ public class TT8800PinPadService extends PinPadService
 
 		switch (command)
 		{
-			case 4194306 :
+			case TT8800CommandConst.PINIO_SetSessionKey :
 			{
 				if(m_beginEFTTransaction)
 				{
 					String strErr = "Can not Set Session Key after begin EFT Transaction.";
 					LogService.write("JPOS Exception: " + strErr);
-					throw new JposException(106, strErr);
+					throw new JposException(JPOS_E_ILLEGAL, strErr);
 				}
 
 				m_sSessionKey = (String)object;
 				IOData.m_sDIOData = m_sSessionKey;
 				break;
 			}
-			case 4194307 :
+			case TT8800CommandConst.PINIO_SetMasterKeyID :
 			{
 				if(m_beginEFTTransaction)
 				{
 					String strErr = "Can not Set Master Key after begin EFT Transaction.";
 					LogService.write("JPOS Exception: " + strErr);
-					throw new JposException(106, strErr);
+					throw new JposException(JPOS_E_ILLEGAL, strErr);
 				}
 
 				m_nMasterKeyID = data[0];
@@ -82,13 +85,13 @@ public class TT8800PinPadService extends PinPadService
 		}
 		try
 		{
-			TT8800Command cmd = new TT8800Command(10258);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.TEXT_SetVar);
 			cmd.addArgument("ACCOUNT");
 			cmd.addArgument(m_AccountNumber[0]);	
 		
 			super.m_CmdMgr.sendCmd(cmd);
 
-			cmd = new TT8800Command(5264);
+			cmd = new TT8800Command(TT8800CommandConst.SCRIPT_Goto);
 			cmd.addArgument(strForm);
 			byte[] response = super.m_CmdMgr.sendCmd(cmd);
 		
@@ -114,7 +117,7 @@ public class TT8800PinPadService extends PinPadService
 		LogService.write("Using Canned Pinpad form");
 		try
 		{
-			TT8800Command cmd = new TT8800Command(10258);
+			TT8800Command cmd = new TT8800Command(TT8800CommandConst.TEXT_SetVar);
 			cmd.addArgument("_acct");
 			cmd.addArgument(m_AccountNumber[0]);
 		
@@ -122,27 +125,26 @@ public class TT8800PinPadService extends PinPadService
 
 			cmd = null;
 
-			if (m_sPINPadSystem.equals("DUKPT"))
+			if (m_sPINPadSystem.equals(PinPadSysConst.PPAD_SYS_DUKPT))
 			{
-				cmd = new TT8800Command(24673);
+				cmd = new TT8800Command(TT8800Const.PROMPT_GetStdPIN);
 				cmd.addArgument(super.m_CmdMgr.getPortName());
 			}
-			else if (m_sPINPadSystem.equals("M/S"))
+			else if (m_sPINPadSystem.equals(PinPadSysConst.PPAD_SYS_MS))
 			{
-				cmd = new TT8800Command(10258);
+				cmd = new TT8800Command(TT8800CommandConst.TEXT_SetVar);
 				cmd.addArgument("_ms");
 				cmd.addArgument(m_sSessionKey);
 	
 				super.m_CmdMgr.sendCmd(cmd);
 	
-				cmd = new TT8800Command(9234);
+				cmd = new TT8800Command(TT8800Const.NUM_SetVar);
 				cmd.addArgument("_mk");
-				Integer i = new Integer(m_nMasterKeyID);
-				cmd.addArgument(i);
+				cmd.addArgument(new Integer(m_nMasterKeyID));
 		
 				super.m_CmdMgr.sendCmd(cmd);
 
-				cmd = new TT8800Command(24677);
+				cmd = new TT8800Command(TT8800Const.PROMPT_MkStdPIN);
 
 				cmd.addArgument(super.m_CmdMgr.getPortName());
 			}
@@ -150,7 +152,7 @@ public class TT8800PinPadService extends PinPadService
 			{
 				String strError = "Device Service does not support PIN Pad System Type for PIN Entry.";
 				LogService.write(strError);
-				throw new JposException(105, strError);
+				throw new JposException(JPOS_E_DISABLED, strError);
 			}
 			m_PINEntryEnabled = true;
 			super.m_CmdMgr.sendCmd(cmd);
@@ -159,14 +161,14 @@ public class TT8800PinPadService extends PinPadService
 		{
 			LogService.write(e);
 			m_PINEntryEnabled = false;
-			throw new JposException(105, "Communication Protocol Error");
+			throw new JposException(JPOS_E_DISABLED, "Communication Protocol Error");
 		}
 	}
 
 	public void deviceEvent(byte[] response)
 	{
 		int nResponseLength = response.length;
-		byte[] Temp = (byte[])null;
+		byte[] Temp = null;
   
 		// STX "HHPPINDIO" ETX header: direct IO data from the pad
 		if (nResponseLength >= 11 && response[0]  == 0x02 && response[1]  == 0x48 &&
@@ -210,7 +212,7 @@ public class TT8800PinPadService extends PinPadService
 
 				try
 				{
-					endEFTTransaction(2);
+					endEFTTransaction(PINPadConst.PPAD_EFT_ABNORMAL);
 				}
 				catch (JposException e)
 				{
@@ -223,12 +225,12 @@ public class TT8800PinPadService extends PinPadService
 			{
 				LogService.write("Queuing Pinpad BadPin ErrorEvent. ");
 				ErrorEvent ev = new ErrorEvent(getEventSource(),
-										111, 201, 2, 12);
+										JPOS_E_FAILURE, PINPadConst.JPOS_EPPAD_BAD_KEY, JPOS_EL_INPUT, JPOS_ER_CLEAR);
 
 				LogService.write("Ending EFT transaction upon ErrorEvent. ");
 				try
 				{
-					endEFTTransaction(2);
+					endEFTTransaction(PINPadConst.PPAD_EFT_ABNORMAL);
 				}
 				catch (JposException e)
 				{
@@ -253,12 +255,12 @@ public class TT8800PinPadService extends PinPadService
 	   {
 			String strErr = "EFT Transaction not started before end PIN Entry.";
 			LogService.write("Throwing JPOS Exception: " + strErr);
-			throw new JposException(105, strErr);
+			throw new JposException(JPOS_E_DISABLED, strErr);
 	   }
 
 		try
 		{
-			TT8800Command cmd = new TT8800Command(32800);	 
+			TT8800Command cmd = new TT8800Command(TT8800Const.FORM_Erase);	 
 			super.m_CmdMgr.sendCmd(cmd);
 		}
 		catch (IOException e)
@@ -279,8 +281,8 @@ public class TT8800PinPadService extends PinPadService
 	   m_Amount[0] = 0;
 	   m_TransactionType[0] = -1;
 
-		TT8800Command msrCommand = new TT8800Command(57393);
-		TT8800Command padoncmd = new TT8800Command(12296);
+		TT8800Command msrCommand = new TT8800Command(TT8800Const.MSR_Activate);
+		TT8800Command padoncmd = new TT8800Command(TT8800Const.PAD_ON);
 		try
 		{
 			super.m_CmdMgr.sendCmd(msrCommand);
@@ -294,16 +296,16 @@ public class TT8800PinPadService extends PinPadService
 		
 	   switch (completionCode)
 	   {
-		  case 1:
+		  case PINPadConst.PPAD_EFT_NORMAL:
 			 break;
-		  case 2:
+		  case PINPadConst.PPAD_EFT_ABNORMAL:
 			 m_enablePINEntry = false;
 			 break;
 		  default:
 		     LogService.write("Bad parameter passed to EndEFTTransaction=" + completionCode);
 			String strErr = "Invalid parameter passed to End EFT Transaction.";
 			LogService.write("JPOS Exception: " + strErr);
-			throw new JposException(106, strErr);
+			throw new JposException(JPOS_E_ILLEGAL, strErr);
 	   }
 	}
 
@@ -319,7 +321,7 @@ public class TT8800PinPadService extends PinPadService
 			super.setAccountNumber("1234123412341234");
 			super.setAmount(123);
 
-			super.beginEFTTransaction("DUKPT", 1);
+			super.beginEFTTransaction(PinPadSysConst.PPAD_SYS_DUKPT, 1);
 			enablePINEntry();
 			useCannedForm();
 		
