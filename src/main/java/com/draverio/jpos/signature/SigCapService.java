@@ -87,9 +87,9 @@ public abstract class SigCapService
     {
         if (!super.getClaimed())
         {
-            String errorsrting = "Device must be claimed before getPointArray().";
-            LogService.write("Exception: " + errorsrting);
-            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorsrting);
+            String errorString = "Device must be claimed before getPointArray().";
+            LogService.write("Exception: " + errorString);
+            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorString);
         }
 
         return m_PointArray;
@@ -99,9 +99,9 @@ public abstract class SigCapService
     {
         if (!super.getClaimed())
         {
-            String errorsrting = "Device must be claimed before raw data access.";
-            LogService.write("Exception: " + errorsrting);
-            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorsrting);
+            String errorString = "Device must be claimed before raw data access.";
+            LogService.write("Exception: " + errorString);
+            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorString);
         }
 
         return m_RawData;
@@ -118,10 +118,10 @@ public abstract class SigCapService
 
         if (realTimeDataEnabled && !getCapRealTimeData())
         {
-            String errorsrting =
+            String errorString =
                 "Real Time Data Capture not supported by device.";
-            LogService.write("Exception: " + errorsrting);
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, errorsrting);
+            LogService.write("Exception: " + errorString);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
         }
         m_RealTimeDataEnabled[0] = realTimeDataEnabled;
     }
@@ -130,16 +130,16 @@ public abstract class SigCapService
     {
         if (!super.getClaimed())
         {
-            String errorsrting = "Device must be claimed before begin capture.";
-            LogService.write("Exception: " + errorsrting);
-            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorsrting);
+            String errorString = "Device must be claimed before begin capture.";
+            LogService.write("Exception: " + errorString);
+            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorString);
         }
         else if (!super.getDeviceEnabled())
         {
-            String errorsrting =
+            String errorString =
                 "Device must be enabled before begin capture.";
-            LogService.write("Exception: " + errorsrting);
-            throw new JposException(JposConst.JPOS_E_DISABLED, errorsrting);
+            LogService.write("Exception: " + errorString);
+            throw new JposException(JposConst.JPOS_E_DISABLED, errorString);
         }
     }
 
@@ -147,16 +147,16 @@ public abstract class SigCapService
     {
         if (!super.getClaimed())
         {
-            String errorsrting = "Device must be claimed before end capture.";
-            LogService.write("Exception: " + errorsrting);
-            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorsrting);
+            String errorString = "Device must be claimed before end capture.";
+            LogService.write("Exception: " + errorString);
+            throw new JposException(JposConst.JPOS_E_NOTCLAIMED, errorString);
         }
         else if (!super.getDeviceEnabled())
         {
-            String errorsrting =
+            String errorString =
                 "Device must be enabled before end capture.";
-            LogService.write("Exception: " + errorsrting);
-            throw new JposException(JposConst.JPOS_E_DISABLED, errorsrting);
+            LogService.write("Exception: " + errorString);
+            throw new JposException(JposConst.JPOS_E_DISABLED, errorString);
         }
     }
 
