@@ -123,7 +123,7 @@ public class InstantCreditButton extends JButton
 					while (!bValidCreditInfo)
 					{
 						// false means the user has been asked to re-enter the customer information
-						bValidCreditInfo = getCustomerInfomation(keyboard);
+						bValidCreditInfo = getCustomerInformation(keyboard);
 					}
 				}
 
@@ -242,7 +242,7 @@ public class InstantCreditButton extends JButton
 		}
 
 
-		private boolean getCustomerInfomation(POSKeyboard keyboard) throws JposException
+		private boolean getCustomerInformation(POSKeyboard keyboard) throws JposException
 		{
 			try
 			{
