@@ -53,11 +53,10 @@ public class ToneIndSound
 	//******************************************************************************
 	private int convertDurationToTempo(int nDuration)
 	{
-		int nTempoBeatsPerSec = TT8800Const.SOUND_TempoBeatsPerSec;	// OPOS gives Duration in milli-seconds
-		int nMilliSecPerSec   = TT8800Const.SOUND_MilliSecPerSec;
 		int	nNumTempoBeats    = 0;
 		
-		nNumTempoBeats    = (int) (nTempoBeatsPerSec * ((double)nDuration/nMilliSecPerSec));
+		// OPOS gives Duration in milli-seconds
+		nNumTempoBeats    = (int) (TT8800Const.SOUND_TempoBeatsPerSec * ((double)nDuration/TT8800Const.SOUND_MilliSecPerSec));
 		return(nNumTempoBeats);
 	}
     
