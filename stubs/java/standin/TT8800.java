@@ -10,7 +10,8 @@
  * set by TEXT_SetVar (text) and MEM_SetVar (bytes), kept by name only.
  * Setting: -Dstandin.tt8800.auth=PED-A or PED-B (default: non-PED).
  * Typed lines: swipe %B...?;...?;...? | badswipe | pin 1234 | pincancel
- *   | sig x,y x,y ... - x,y ... | sigcancel | dio msr|pin|sig <text> | key <chars>
+ *   | sig x,y x,y ... - x,y ... | sigcancel | number <digits> | numbercancel
+ *   | dio msr|pin|sig <text> | key <chars>
  */
 package standin;
 
@@ -42,6 +43,7 @@ public class TT8800 extends StandInDevice
 	private String[] m_Tracks = { "", "", "" };
 	private int m_nPinPrompt = 0;		// 0x6066 M/S or 0x6067 DUKPT while the PIN prompt shows
 	private int m_nSigFormat = -1;		// the format byte while the signature prompt shows
+	private boolean m_bNumberPrompt = false;	// while the number prompt shows, its answer pending
 	private int m_nPinCount = 0;
 
 	public static TT8800 getInstance()
@@ -161,6 +163,11 @@ public class TT8800 extends StandInDevice
 			case 0x6067: // PROMPT_GetPIN DUKPT
 				m_nPinPrompt = nOpcode;
 				break;
+			case 0x6050: // PROMPT_Number [title][digits][units]: answered when the number is typed
+				int nTitleEnd = 2 + le16(args, 0);
+				say("number prompt: " + string(args, 0) + ", " + le16(args, nTitleEnd) + " digits, " + le16(args, nTitleEnd + 2) + " units");
+				m_bNumberPrompt = true;
+				break;
 			case 0x6071: // PROMPT_GetSignature: the format byte follows the last "CmdV71"
 				m_nSigFormat = args[new String(args, StandardCharsets.ISO_8859_1).lastIndexOf("CmdV71") + 6];
 				break;
@@ -210,6 +217,8 @@ public class TT8800 extends StandInDevice
 			case "pincancel": return m_nPinPrompt != 0 ? event("HHPPIN", new byte[2]) : say("no PIN prompt");
 			case "sig": return sig(rest);
 			case "sigcancel": return m_nSigFormat != -1 ? event("HHPSIG", new byte[2]) : say("no signature prompt");
+			case "number": return rest.matches("\\d+") && number(rest);
+			case "numbercancel": return number("");
 			case "key": return keys(rest);
 			case "dio": return rest.matches("(msr|pin|sig) .*") && event("HHP" + rest.substring(0, 3).toUpperCase() + "DIO", rest.substring(4).getBytes());
 			default: return false;
@@ -272,6 +281,16 @@ public class TT8800 extends StandInDevice
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The number keyed at the number prompt, [len LE16] + digits; none (00 00) cancels it. */
+	private boolean number(String strDigits)
+	{
+		if (!m_bNumberPrompt)
+			return say("no number prompt");
+		m_bNumberPrompt = false;
+		send(text(strDigits));
+		return true;
 	}
 
 	/** Each character a key press on the key form's button field. */

@@ -1839,7 +1839,7 @@ private byte[] generatePROMPT_Number()
 {
     m_nDelayMS = NO_RESPONSE;
 
-    if (m_Arguments.size() != 2) {
+    if (m_Arguments.size() < 2) {
         String message = new StringBuffer("User specified ").append(m_Arguments.size()).toString();
         message = new StringBuffer(String.valueOf(message)).append(" arguments for opcode:  ").append(Integer.toHexString(m_byOpcode)).toString();
         message = new StringBuffer(String.valueOf(message)).append(".\nThis command requires at least two arguments: ").toString();
@@ -1874,6 +1874,11 @@ private byte[] generatePROMPT_Number()
     i=i+1;
     m_byCommand[i] = (byte)(maxDigits / 256);
     i=i+1;
+    if (m_Arguments.size() > 2) {
+        int unitDigits = ((Integer)m_Arguments.get(2)).intValue();
+        m_byCommand[i] = (byte)(unitDigits % 256);
+        m_byCommand[i+1] = (byte)(unitDigits / 256);
+    }
 
     m_nDelayMS = LONG_TIMEOUT;
 

@@ -75,9 +75,10 @@ class Gui
 		});
 	}
 
+	/** The status log, read off the event thread (which a prompt's directIO may hold). */
 	static String log() throws Exception
 	{
-		return ((JTextArea)get(frame(), "txtStatus")).getText();
+		return ((JTextArea)get(MainFrame.getInstance(), "txtStatus")).getText();
 	}
 
 	/** Waits (bounded) until the status log shows this text. */
